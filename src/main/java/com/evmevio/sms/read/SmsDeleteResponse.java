@@ -1,0 +1,8 @@
+package com.evmevio.sms.read;
+
+import com.evmevio.sms.send.SmsSendResponse;
+
+public class SmsDeleteResponse extends SmsSendResponse{
+	public SmsDeleteResponse() {
+	}
+}

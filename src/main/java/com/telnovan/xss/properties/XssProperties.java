@@ -1,0 +1,66 @@
+package com.telnovan.xss.properties;
+
+import com.telnovan.listener.FileChangeListener;
+import com.telnovan.listener.FileMonitor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Properties;
+
+public class XssProperties extends Properties implements FileChangeListener {
+
+    private File file = null;
+
+    public XssProperties(){
+        super();
+    }
+
+    public XssProperties(Properties props){
+        super(props);
+    }
+
+    public XssProperties(String file){
+        this.file = new File(file);
+
+        // fall back to the classpath when the path does not exist
+        if (!this.file.exists())
+            {
+            URL urlInClassPath = this.getClass().getClassLoader().getResource(file);
+            System.out.println("urlInClassPath = " + urlInClassPath);
+             if (urlInClassPath != null)
+             {
+               this.file = new File(urlInClassPath.getFile());
+             }
+
+        }
+
+
+        try {
+            if (!this.file.exists())
+            {
+                throw new FileNotFoundException(file+" is not found in path");
+            }
+
+            load(new FileInputStream(this.file));
+            FileMonitor.getInstance().addFileChangeListener(this, this.file.getAbsolutePath(), 3000);
+        } catch (Exception e) {
+            System.err.println("[XssProperties] Unable to load file: "+ this.file.getAbsolutePath() + " " + e.getMessage());
+
+        }
+
+    }
+
+
+    public void fileChanged(String fileQueried) {
+        try {
+            System.out.println("[XssProperties] File modifed. Reloading "+ fileQueried);
+            load(new FileInputStream(this.file));
+        } catch (IOException e) {
+            System.err.println("[XssProperties] Unable to load file: "+ this.file.getAbsolutePath());
+        }
+    }
+
+}
