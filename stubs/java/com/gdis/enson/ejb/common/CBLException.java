@@ -1,0 +1,11 @@
+/*
+ * Replacement for eNSON's com.gdis.enson.ejb.common.CBLException (the remote NS-records system
+ * cannot be had here). Not the real product. Finished by the trip-notification issue.
+ */
+package com.gdis.enson.ejb.common;
+
+public class CBLException extends Exception {
+	public CBLException(String message) {
+		super(message);
+	}
+}
