@@ -62,11 +62,11 @@ public class LDAPHelper {
 
 	public static String GROUP_DN = ",ou=Groups,o=nsportal,dc=ns,dc=sg";
 
-	public static String GROUP_BASE_DN = "ou=Groups, o=evmevio,dc=ns,dc=sg";
+	public static String GROUP_BASE_DN = "ou=Groups,o=nsportal,dc=ns,dc=sg";
 
-	public static String SCDF_ADMIN_BASE_DN = "cn=SCDF_ADMIN, ou=Groups, o=evmevio,dc=ns,dc=sg";
+	public static String SCDF_ADMIN_BASE_DN = "cn=SCDF_ADMIN,ou=Groups,o=nsportal,dc=ns,dc=sg";
 
-	public static String SPF_ADMIN_BASE_DN = "cn=SPF_ADMIN, ou=Groups, o=evmevio,dc=ns,dc=sg";
+	public static String SPF_ADMIN_BASE_DN = "cn=SPF_ADMIN,ou=Groups,o=nsportal,dc=ns,dc=sg";
 
 	public static String ATTR_OTP_PASSWORD = "OTPassword";
 
@@ -80,7 +80,7 @@ public class LDAPHelper {
 	 */
 	public static String getDN(String uid) {
 		// The uid is used as given: it is neither escaped nor upper-cased here, so callers
-		// upper-case it first. Example: "ABC" gives "uid=ABC,ou=People,o=evmevio,dc=ns,dc=sg".
+		// upper-case it first. Example: "ABC" gives "uid=ABC,ou=People,o=nsportal,dc=ns,dc=sg".
 		return new StringBuffer().append(ATTR_UID).append("=").append(uid)
 				.append(PEOPLE_DN).toString();
 	}
@@ -1999,19 +1999,15 @@ public class LDAPHelper {
 		}
 
 		// Change the name of the entry
-		String newDn = null;
 		String newuser = newUserb.toUpperCase();
 		String olduser = oldUserb.toUpperCase();
 
 		try {
 
-			// The cache is cleared under "uid=NEWUSER" and under the bare old uid, the two keys
-			// exactly as built here.
+			// The cache is cleared for the new and the old uid; clearUserCache builds each DN.
 			if (renameUserIdWithoutRefresh(oldUserb, newUserb)) {
-				String u = "uid=";
-				newDn = u + newuser;
 				SARefreshCache clearCache = SARefreshCache.openInstance();
-				clearCache.clearUserCache(newDn);
+				clearCache.clearUserCache(newuser);
 				clearCache.clearUserCache(olduser);
 				SARefreshCache.closeInstance(clearCache);
 

@@ -1,11 +1,23 @@
 /*
- * Stand-in for HP Select Access com.hp.ov.selectaccess.util.XmlElement (sign-in service, not
- * rebuilt here). Not the real product. Finished by the directory issue.
+ * Stand-in for HP Select Access com.hp.ov.selectaccess.util.XmlElement (a validator query, not
+ * rebuilt here). Not the real product: it only keeps the query's property values, in order.
  */
 package com.hp.ov.selectaccess.util;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class XmlElement {
+	private final Map properties = new LinkedHashMap();
+
+	public XmlElement(String service, String path) {
+	}
+
 	public void appendPropertyValue(String name, String value) {
-		throw new UnsupportedOperationException();
+		properties.put(name, value);
+	}
+
+	public Map getProperties() {
+		return properties;
 	}
 }
