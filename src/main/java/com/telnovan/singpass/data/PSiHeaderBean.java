@@ -50,6 +50,7 @@ public class PSiHeaderBean implements Serializable {
     	Calendar cal = Calendar.getInstance(tz);
     	Date date = cal.getTime();
     	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+    	formatter.setTimeZone(tz);
         this.timestamp=formatter.format(date);
     }
 
