@@ -6,6 +6,7 @@
 package weblogic.management.commo;
 
 import javax.management.Descriptor;
+import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanException;
 import javax.management.modelmbean.DescriptorSupport;
 import javax.management.modelmbean.ModelMBeanAttributeInfo;
@@ -30,9 +31,20 @@ public class CommoModelMBeanInfoSupport extends ModelMBeanInfoSupport {
 	}
 
 	/**
-	 * Keeps only the fields set on the MBean descriptor, without the defaults the JDK adds.
+	 * Keeps only the fields set on the descriptors, without the defaults the JDK adds: the MBean
+	 * descriptor is kept as given (the JDK never fills it), and the displayName the JDK gives each
+	 * attribute's descriptor is removed.
 	 */
 	public void removeDefaultData() {
+		MBeanAttributeInfo[] attributes = getAttributes();
+		for (int i = 0; i < attributes.length; i++) {
+			if (attributes[i] instanceof CommoModelMBeanAttributeInfo) {
+				Descriptor descriptor = ((CommoModelMBeanAttributeInfo) attributes[i]).getDescriptorNoClone();
+				if (attributes[i].getName().equals(descriptor.getFieldValue("displayName"))) {
+					descriptor.removeField("displayName");
+				}
+			}
+		}
 	}
 
 	public Descriptor getMBeanDescriptor() throws MBeanException {
