@@ -46,7 +46,7 @@ public class MNCBizMgr {
 
   //-----------------------------------------------------------------
   // Global parameters
-  private final static String DBDATASOURCE = "";
+  private final static String DBDATASOURCE = "MncDS";
   private final static boolean MAINTENANCE = false;
   private final static boolean DEBUG = true;
   private final static String ACKCODESET = "0123456789";
