@@ -14,7 +14,7 @@ public class MailTest{
         Properties props = new Properties(System.getProperties());
         props.setProperty("mail.store.protocol", "imap");
         String provider = props.getProperty("mail.store.protocol");
-        props.setProperty("mail."+provider+".host", "172.17.1.44");
+        props.setProperty("mail."+provider+".host", System.getProperty("mail.imap.host", "172.17.1.44"));
 
         Properties saslProps = new Properties(props);
         saslProps.setProperty("mail.imap.sasl.authorizationid", "testuser");
