@@ -276,10 +276,10 @@ public class MncBtMizMgr {
 											.get(MncBtConstants.DATE_FORMAT));
 									Calendar dosCal = Calendar.getInstance(TimeZone.getTimeZone(DateUtil.timezone));
 									// The departure date is compared against the current time
-									// moved back six days in the configured DateUtil time zone;
+									// moved 180 days ahead in the configured DateUtil time zone;
 									// any departure after that moment returns the
 									// APP_DEP_DATE_MORE_THAN_6MTH status.
-									int days = -6;
+									int days = 180;
 									dosCal.add(Calendar.DAY_OF_MONTH, days);
 									if (depDate.after(dosCal.getTime())) {
 										notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.APP_DEP_DATE_MORE_THAN_6MTH)).toString());
@@ -341,9 +341,9 @@ public class MncBtMizMgr {
 											tripDetailVO.setRETDATE(mncNewTripBo.getRetDate());
 											tripDetailVO.setDEPDATE(mncNewTripBo.getDepDate());
 											tripDetailVO.setCONTACT(mncNewTripBo.getContact());
-											// Country slots 1 to 10 are filled in list order. An
-											// empty slot gets an empty code and 0 days, so the VO
-											// always carries all ten pairs.
+											// Country slots 1 to 10 are filled in list order from a
+											// ten-slot copy of the list; an empty slot gets an empty
+											// code and 0 days, so the VO always carries all ten pairs.
 											CountryTripDurationBo countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
 													.getCountryDuration().get(0);
 											if (countryTripDurationBo != null) {
@@ -353,7 +353,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(1);
+													.getCountryDuration().toArray(new Object[10])[1];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY02(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS02(Integer.parseInt(countryTripDurationBo
@@ -364,7 +364,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(2);
+													.getCountryDuration().toArray(new Object[10])[2];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY03(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS03(Integer.parseInt(countryTripDurationBo
@@ -375,7 +375,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(3);
+													.getCountryDuration().toArray(new Object[10])[3];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY04(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS04(Integer.parseInt(countryTripDurationBo
@@ -386,7 +386,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(4);
+													.getCountryDuration().toArray(new Object[10])[4];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY05(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS05(Integer.parseInt(countryTripDurationBo
@@ -397,7 +397,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(5);
+													.getCountryDuration().toArray(new Object[10])[5];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY06(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS06(Integer.parseInt(countryTripDurationBo
@@ -407,7 +407,7 @@ public class MncBtMizMgr {
 												tripDetailVO.setDAYS06(0);
 											}
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(6);
+													.getCountryDuration().toArray(new Object[10])[6];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY07(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS07(Integer.parseInt(countryTripDurationBo
@@ -418,7 +418,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(7);
+													.getCountryDuration().toArray(new Object[10])[7];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY08(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS08(Integer.parseInt(countryTripDurationBo
@@ -429,7 +429,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(8);
+													.getCountryDuration().toArray(new Object[10])[8];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY09(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS09(Integer.parseInt(countryTripDurationBo
@@ -440,7 +440,7 @@ public class MncBtMizMgr {
 											}
 
 											countryTripDurationBo = (CountryTripDurationBo) mncNewTripBo
-													.getCountryDuration().get(9);
+													.getCountryDuration().toArray(new Object[10])[9];
 											if (countryTripDurationBo != null) {
 												tripDetailVO.setCTRY10(countryTripDurationBo.getCountryCode());
 												tripDetailVO.setDAYS10(Integer.parseInt(countryTripDurationBo

@@ -1,5 +1,6 @@
 package com.telnovan.mncbt.mapper;
 
+import com.telnovan.mncbt.mapper.country.bo.CountryCodeName;
 import com.telnovan.mncbt.mapper.notify.bo.CountryTripDurationBo;
 import com.telnovan.mncbt.mapper.notify.bo.NotifyNewTripBo;
 import com.telnovan.mncbt.mapper.notify.bo.NotifyResult;
@@ -15,7 +16,7 @@ import org.jdom.output.XMLOutputter;
 public class Mapper {
 
 	/**
-	 * Builds a countryList document from CountryTripDurationBo items and returns it as indented
+	 * Builds a countryList document from CountryCodeName items and returns it as indented
 	 * text. A null list throws before any element is built.
 	 */
 	public static String convertCountryXml(ArrayList arrCountryDuration, String status, String errorMsg){
@@ -30,15 +31,14 @@ public class Mapper {
 			Element eCountry = new Element("country");
 			
 			for (int i = 0; i < arrCountryDuration.size(); i++) {
-				CountryTripDurationBo countryDuration = (CountryTripDurationBo) arrCountryDuration.get(i);
+				CountryCodeName countryDuration = (CountryCodeName) arrCountryDuration.get(i);
 				
 				Element eCode = new Element("code");
 				eCode.setText(XMLUtil.encode(countryDuration.getCountryCode()));		
 				eCountry.addContent(eCode);
 				
 				Element eName = new Element("name");
-				// The name element is filled from the duration, not from a country name.
-				eName.setText(XMLUtil.encode(countryDuration.getDuration()));		
+				eName.setText(XMLUtil.encode(countryDuration.getCountryName()));		
 				eCountry.addContent(eName);
 			}
 			

@@ -1,6 +1,6 @@
 /*
  * Replacement for eNSON's com.gdis.enson.ejb.common.CBLException (the remote NS-records system
- * cannot be had here). Not the real product. Finished by the trip-notification issue.
+ * cannot be had here). Not the real product: the error a records call raises.
  */
 package com.gdis.enson.ejb.common;
 
