@@ -156,7 +156,7 @@ public class DatabasePatch {
 
 	private static void initLdap() throws Exception {
 		// Pool starts with 1 connection and grows to at most 5.
-		connectionPool = new ConnectionPool(1, 5, "172.16.1.39", 3889,
+		connectionPool = new ConnectionPool(1, 5, System.getProperty("ldap.host", "172.16.1.39"), Integer.getInteger("ldap.port", 3889).intValue(),
 				"cn=Directory Manager", "CHANGE_ME");
 	}
 	
@@ -174,7 +174,7 @@ public class DatabasePatch {
 				dbPort + ":" +
 				dbName;
 		
-		return DriverManager.getConnection(url, dbUser, dbPassword);
+		return DriverManager.getConnection(System.getProperty("db.url", url), dbUser, dbPassword);
 	}
 
 	// Escapes characters that have special meaning in an LDAP search filter

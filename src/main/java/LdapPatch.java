@@ -177,7 +177,7 @@ public class LdapPatch {
 	}
 
 	private static void initLdap() throws Exception {
-		connectionPool = new ConnectionPool(1, 5, "172.16.1.39", 3889,
+		connectionPool = new ConnectionPool(1, 5, System.getProperty("ldap.host", "172.16.1.39"), Integer.getInteger("ldap.port", 3889).intValue(),
 				"cn=Directory Manager", "CHANGE_ME");
 	}
 	
@@ -195,7 +195,7 @@ public class LdapPatch {
 				dbPort + ":" +
 				dbName;
 		
-		return DriverManager.getConnection(url, dbUser, dbPassword);
+		return DriverManager.getConnection(System.getProperty("db.url", url), dbUser, dbPassword);
 	}
 
 	public static String deNull(String value) {

@@ -178,7 +178,7 @@ public class NricPatch {
 	}
 
 	private static void initLdap() throws Exception {
-		connectionPool = new ConnectionPool(1, 5, "172.16.1.39", 3889,
+		connectionPool = new ConnectionPool(1, 5, System.getProperty("ldap.host", "172.16.1.39"), Integer.getInteger("ldap.port", 3889).intValue(),
 				"cn=Directory Manager", "CHANGE_ME");
 	}
 

@@ -24,7 +24,7 @@ public class ResetPassword {
             fileName = "c:\\reset.txt";
             newPassword = "NEW_PASSWORD_PLACEHOLDER";
 
-            ld.connect( 2, "172.17.1.38", 3889, "cn=Directory Manager", "LDAP_PASSWORD_PLACEHOLDER" );
+            ld.connect( 2, System.getProperty("ldap.host", "172.17.1.38"), Integer.getInteger("ldap.port", 3889).intValue(), "cn=Directory Manager", "LDAP_PASSWORD_PLACEHOLDER" );
 
             bufferReader = new BufferedReader(new FileReader(fileName));
 

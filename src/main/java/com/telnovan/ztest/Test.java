@@ -29,7 +29,7 @@ public class Test {
 
 
         try {
-                        ld.connect(3, "172.17.1.38", 3889,"cn=Directory Manager", "LDAP_PASSWORD_PLACEHOLDER");
+                        ld.connect(3, System.getProperty("ldap.host", "172.17.1.38"), Integer.getInteger("ldap.port", 3889).intValue(),"cn=Directory Manager", "LDAP_PASSWORD_PLACEHOLDER");
 
 
                         LDAPSearchResults res = ld.search(searchBase,
