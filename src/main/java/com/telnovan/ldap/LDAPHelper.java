@@ -62,7 +62,7 @@ public class LDAPHelper {
 
 	public static String GROUP_DN = ",ou=Groups,o=nsportal,dc=ns,dc=sg";
 
-	public static String GROUP_BASE_DN = "ou=Groups, o=evmevio,dc=ns,dc=sg";
+	public static String GROUP_BASE_DN = "ou=Groups,o=nsportal,dc=ns,dc=sg";
 
 	public static String SCDF_ADMIN_BASE_DN = "cn=SCDF_ADMIN, ou=Groups, o=evmevio,dc=ns,dc=sg";
 
