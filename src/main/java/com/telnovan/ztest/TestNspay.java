@@ -63,6 +63,7 @@ public class TestNspay {
 			{
 				value = valueObj.toString();	
 			}
+			System.out.println(key + "-->" + value);
 			
 		}		
 	}

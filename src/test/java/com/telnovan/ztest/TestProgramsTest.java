@@ -1,9 +1,12 @@
 package com.telnovan.ztest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -32,7 +35,10 @@ public class TestProgramsTest {
 	}
 
 	@Test
-	public void testNspayRunsBothEnquiriesSilently() throws Exception {
-		assertEquals("", run(true));
+	public void testNspayPrintsBothEnquiryResults() throws Exception {
+		List lines = Arrays.asList(run(true).split("\n"));
+		assertEquals(8, lines.size());
+		assertTrue(lines.toString(), lines.subList(0, 4).containsAll(Arrays.asList(new String[] { "ORGANISATION-->SCDF", "NRIC-->S0000001A", "DATE-->20060515", "VALID-->Y" })));
+		assertTrue(lines.toString(), lines.subList(4, 8).containsAll(Arrays.asList(new String[] { "ORGANISATION-->SPF", "NRIC-->S0000002B", "DATE-->20060705", "VALID-->N" })));
 	}
 }
