@@ -156,9 +156,7 @@ public class PasswordGenerator
 			StringBuffer sb = buildList();
 			// build password
 			for (int i = 0; i < passwordLength; i++){
-				// Multiplying by length minus one means the last character in the pool is never
-				// chosen.
-				charIndex = (int) (RANDOM.nextDouble() * (sb.length() - 1) );
+				charIndex = (int) (RANDOM.nextDouble() * (sb.length()) );
 				// if non standard characters are allowed
 				if (isNonStandard){
 					if (nonStandard.indexOf (sb.charAt(charIndex)+"") > -1 ) {
@@ -166,7 +164,7 @@ public class PasswordGenerator
 						// ordinary character.
 						if (++nonStandardChar > maxNonStandard){
 							while ( nonStandard.indexOf (sb.charAt(charIndex) + "" ) != -1){
-									charIndex = (int) (RANDOM.nextDouble() * (sb.length() - 1) );
+									charIndex = (int) (RANDOM.nextDouble() * (sb.length()) );
 							}
 						}
 					}
@@ -199,9 +197,8 @@ private  StringBuffer buildList(){
 	String ret = "";
 
 	for (int i = 0; i < length; i++){
-		// Each pass takes a random remaining character to build a shuffled copy of the pool; the
-		// same minus one means the final character taken is always the last one left.
-		index = (int) (RANDOM.nextDouble() * (sb.length() - 1) );
+		// Each pass takes a random remaining character to build a shuffled copy of the pool.
+		index = (int) (RANDOM.nextDouble() * (sb.length()) );
 		ret += sb.charAt(index);
 		sb.deleteCharAt(index);
 	}
