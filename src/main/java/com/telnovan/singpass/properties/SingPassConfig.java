@@ -14,7 +14,7 @@ public class SingPassConfig {
      * The first call fixes the properties source; later calls to either overload return that same
      * instance and ignore their file name.
      */
-    public static SingPassConfig getInstance() {
+    public static synchronized SingPassConfig getInstance() {
         if (instance == null) {
             properties =  new SingPassProperties(ConfigPath.SINGPASS_CONFIG);
             instance = new SingPassConfig();
@@ -22,7 +22,7 @@ public class SingPassConfig {
         return instance;
     }
     
-    public static SingPassConfig getInstance(String propFileName) {
+    public static synchronized SingPassConfig getInstance(String propFileName) {
         if (instance == null) {
             properties =  new SingPassProperties(propFileName);
             instance = new SingPassConfig();
