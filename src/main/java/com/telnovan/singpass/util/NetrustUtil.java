@@ -92,7 +92,7 @@ public class NetrustUtil {
             exio.printStackTrace();
             SingPassLogger.getLogger().error("Timeout when connecting to  "+getNAMServer()+" on port "+getNAMPort(), exio);
         } catch (Exception e) {
-            System.out.println( e.getMessage());
+            SingPassLogger.getLogger().error("Exception", e);
         }
         finally {
             try {
