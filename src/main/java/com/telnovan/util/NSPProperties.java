@@ -42,6 +42,7 @@ public abstract class NSPProperties extends Properties implements FileChangeList
 			if (file.exists()) {
 				FileInputStream is = new FileInputStream(file);
 				load(is);
+				is.close();
 				FileMonitor.getInstance().addFileChangeListener(this, file.getAbsolutePath(), 3000);
 			}else{
 				throw new FileNotFoundException(filename+" is not found in path");
@@ -61,6 +62,7 @@ public abstract class NSPProperties extends Properties implements FileChangeList
 			// load adds onto the existing entries, so keys deleted from the file keep their old
 			// values after a reload.
 			this.load(is);
+			is.close();
 			loadPropertiesConfig();
 
 		} catch (IOException e) {

@@ -38,7 +38,9 @@ public class SingPassProperties extends java.util.Properties implements FileChan
         // failing construction.
         try {
         	if(file.exists()){
-            	load(new FileInputStream(file));
+            	FileInputStream in = new FileInputStream(file);
+            	load(in);
+            	in.close();
             	// Reloads are triggered by the file monitor, which polls every 3000 ms.
             	FileMonitor.getInstance().addFileChangeListener(this,file.getAbsolutePath(),3000L);
         	}else{
@@ -56,7 +58,9 @@ public class SingPassProperties extends java.util.Properties implements FileChan
     public void fileChanged(String fileName) {
         try {
             System.out.println("[SingPassProperties] File modifed. Reloading " + fileName);
-            load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            load(in);
+            in.close();
         } catch (IOException e1) {
             System.err.println("[SingPassProperties] Unable to load file: "
                                + file.getAbsolutePath());
