@@ -35,7 +35,7 @@ public abstract class NSPProperties extends Properties implements FileChangeList
 			URL url = getClass().getClassLoader().getResource(filename);
 			System.out.println("urlInClassPath = " + url);
 			if (url != null)
-				file = new File(url.getFile());
+				file = new File(url.getFile().replaceAll("%20", " "));
 		}
 
 		try {

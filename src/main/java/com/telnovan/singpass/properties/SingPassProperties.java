@@ -30,7 +30,7 @@ public class SingPassProperties extends java.util.Properties implements FileChan
             URL urlInClassPath = cl.getResource(propFileName);
             System.out.println("urlInClassPath = " + urlInClassPath);
             if (urlInClassPath != null) {
-                file = new File(urlInClassPath.getFile());
+                file = new File(urlInClassPath.getFile().replaceAll("%20", " "));
             }
         }
         
