@@ -29,10 +29,17 @@ public class NspIdentityAsserterMBI
     // outputDir is joined without a separator, so it must end with one; false overwrites any
     // existing file.
     FileOutputStream fileOutputStream = new FileOutputStream(outputDir + "NspIdentityAsserter.mbi",false);
-    ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-    objectOutputStream.writeObject(modelMBeanInfo);
-    objectOutputStream.flush();
-    objectOutputStream.close();
+    try
+    {
+      ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+      objectOutputStream.writeObject(modelMBeanInfo);
+      objectOutputStream.flush();
+      objectOutputStream.close();
+    }
+    finally
+    {
+      fileOutputStream.close();
+    }
   }
   
   public static ModelMBeanInfo makeModelMBeanInfo() throws ClassNotFoundException, MBeanException, NoSuchMethodException
