@@ -35,13 +35,14 @@ public abstract class NSPProperties extends Properties implements FileChangeList
 			URL url = getClass().getClassLoader().getResource(filename);
 			System.out.println("urlInClassPath = " + url);
 			if (url != null)
-				file = new File(url.getFile());
+				file = new File(url.getFile().replaceAll("%20", " "));
 		}
 
 		try {
 			if (file.exists()) {
 				FileInputStream is = new FileInputStream(file);
 				load(is);
+				is.close();
 				FileMonitor.getInstance().addFileChangeListener(this, file.getAbsolutePath(), 3000);
 			}else{
 				throw new FileNotFoundException(filename+" is not found in path");
@@ -61,6 +62,7 @@ public abstract class NSPProperties extends Properties implements FileChangeList
 			// load adds onto the existing entries, so keys deleted from the file keep their old
 			// values after a reload.
 			this.load(is);
+			is.close();
 			loadPropertiesConfig();
 
 		} catch (IOException e) {
