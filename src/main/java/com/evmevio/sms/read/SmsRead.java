@@ -1,6 +1,8 @@
 package com.evmevio.sms.read;
 
 import com.evmevio.sms.SMSConfig;
+import com.evmevio.sms.SmsObjectInputStream;
+import com.evmevio.sms.send.SmsSendResponse;
 
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -40,7 +42,7 @@ public class SmsRead implements Serializable {
             oos.flush();
 
             in = urlConn.getInputStream();
-            ois = new ObjectInputStream(in);
+            ois = new SmsObjectInputStream(in, new String[] { SmsReadResponse.class.getName(), "java.util.Date" });
             sreadResponse =  (SmsReadResponse)ois.readObject();
         } catch (Exception e){
             e.printStackTrace();
@@ -88,7 +90,7 @@ public class SmsRead implements Serializable {
 			oos.close();
 
 			in = urlConn.getInputStream();
-			ois = new ObjectInputStream(in);
+			ois = new SmsObjectInputStream(in, new String[] { SmsDeleteResponse.class.getName(), SmsSendResponse.class.getName() });
 			smsDeleteResponse = (SmsDeleteResponse) ois.readObject();
 		} catch (Exception e) {
 			smsDeleteResponse = new SmsDeleteResponse();

@@ -1,6 +1,7 @@
 package com.evmevio.sms.send;
 
 import com.evmevio.sms.SMSConfig;
+import com.evmevio.sms.SmsObjectInputStream;
 
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -46,7 +47,7 @@ public class SmsSend implements Serializable {
 			oos.close();
 
 			in = urlConn.getInputStream();
-			ois = new ObjectInputStream(in);
+			ois = new SmsObjectInputStream(in, new String[] { SmsSendResponse.class.getName() });
 			smsSendResponse = (SmsSendResponse) ois.readObject();
 		} catch (Exception e) {
 			smsSendResponse = new SmsSendResponse();
