@@ -20,8 +20,10 @@ import java.util.Properties;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
+import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.AddressException;
@@ -41,6 +43,8 @@ public class SMTPMailService implements MailService
 	public static final String HOST = "mail.smtp.host";
 
 	public static final String PROTOCOL = "mail.transport.protocol";
+
+	public static final String AUTH = "mail.smtp.auth";
 
 	private static final String TMPFILE_PREFIX = "smtpmailoutput";
 
@@ -77,16 +81,28 @@ public class SMTPMailService implements MailService
 					{
 					  host = MailConfig.getInstance().get(MailConfig.MAIL_HOST);
 					  protocol = MailConfig.getInstance().get(MailConfig.MAIL_TRANSPORT);
-					  MailConfig.getInstance().get(MailConfig.MAIL_USER);
-					  MailConfig.getInstance().get(MailConfig.MAIL_PASSWORD);
+					  final String user = MailConfig.getInstance().get(MailConfig.MAIL_USER);
+					  final String password = MailConfig.getInstance().get(MailConfig.MAIL_PASSWORD);
             System.out.println("\n\n\n\n\nSMTPMailService.getInstance () -->" + host);
             System.out.println("\n\n\n\n\nSMTPMailService.getInstance () -->" + protocol);
 
-						// Writes host and protocol into the JVM-wide system properties, so they
-						// affect other mail users in the process.
+						// Writes host and protocol (and, with a user and password, the auth flag) into
+						// the JVM-wide system properties, so they affect other mail users in the process.
 						Properties props = System.getProperties();
 						props.put(HOST, host);
 						props.put(PROTOCOL, protocol);
+						Authenticator authenticator = null;
+						if (!user.equals("") && !password.equals(""))
+						{
+							props.put(AUTH, "true");
+							authenticator = new Authenticator()
+							{
+								protected PasswordAuthentication getPasswordAuthentication()
+								{
+									return new PasswordAuthentication(user, password);
+								}
+							};
+						}
 						seqNum = new Long(0);
 
 						// The temp directory must already exist; it is not created here.
@@ -98,7 +114,7 @@ public class SMTPMailService implements MailService
 						}
 
 						// Only a missing temp directory is turned into a MailException.
-						session = Session.getInstance(props, null);
+						session = Session.getInstance(props, authenticator);
 						smtpMailService = new SMTPMailService();
 					}
 					catch (FileNotFoundException e)

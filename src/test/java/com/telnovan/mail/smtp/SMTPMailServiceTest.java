@@ -41,6 +41,7 @@ public class SMTPMailServiceTest {
 		System.setProperty("mail.smtp.port", "3025");
 		greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
 		greenMail.start();
+		greenMail.setUser("testuser@mail.example", "testuser", "PASSWORD_PLACEHOLDER");	// MAIL_USER / MAIL_PASSWORD
 	}
 
 	@AfterClass
@@ -121,6 +122,26 @@ public class SMTPMailServiceTest {
 		assertTrue(got[0].isMimeType("text/html"));
 		assertEquals("Heello", got[0].getContent());
 		assertEquals(2, got[0].getReplyTo().length);
+		greenMail.purgeEmailFromAllMailboxes();
+	}
+
+	@Test
+	public void t4SignsInWithTheConfiguredAccount() throws Exception {
+		Mail mail = new Mail();
+		mail.setFrom("sender@mail.example");
+		mail.addTo("one@mail.example");
+		mail.setContent("x");
+		greenMail.setUser("testuser@mail.example", "testuser", "another");
+		try {
+			MailFactory.getInstance().sendMail(mail);
+			fail("the server's password differs from MAIL_PASSWORD");
+		} catch (MailException e) {
+			assertEquals("Messaging exception occurs when sending mail.", e.getMessage());
+		} finally {
+			greenMail.setUser("testuser@mail.example", "testuser", "PASSWORD_PLACEHOLDER");
+		}
+		assertTrue(MailFactory.getInstance().sendMail(mail));
+		assertEquals(1, greenMail.getReceivedMessages().length);
 		greenMail.purgeEmailFromAllMailboxes();
 	}
 
