@@ -132,6 +132,7 @@ public class SMTPMailService implements MailService
      */
     public boolean sendMail(Mail mail) throws MailException
     {
+		List tmpFiles = new ArrayList();
 		try
 		{
 			Message msg = new MimeMessage(session);
@@ -170,6 +171,7 @@ public class SMTPMailService implements MailService
 					// Each stream is first written to a temp file in the temp directory, because
 					// FileDataSource reads from a file.
 					outOfStream = this.getTmpFile(attachment.getAttachmentName());
+					tmpFiles.add(outOfStream);
 					MailUtil.createFile(outOfStream, attachment.getAttachmentContent());
 
 					dh = new DataHandler(new FileDataSource(outOfStream));
@@ -220,6 +222,11 @@ public class SMTPMailService implements MailService
 		}
 		finally
 		{
+			// The temp files are read during the send; they are removed once it is over
+			for (int i = 0; i < tmpFiles.size(); i++)
+			{
+				((File) tmpFiles.get(i)).delete();
+			}
 		}
 	}
 

@@ -93,6 +93,7 @@ public class SMTPMailServiceTest {
 		MailService service = MailFactory.getInstance();
 		assertTrue(service instanceof SMTPMailService);
 		assertTrue(service.sendMail(mail));
+		assertEquals(0, TEMP_DIR.list().length);	// the attachments' temp files are gone after the send
 
 		MimeMessage[] got = greenMail.getReceivedMessages();
 		assertEquals(3, got.length);	// one copy for each recipient
