@@ -73,7 +73,12 @@ public class SMSProperties extends Properties implements FileChangeListener {
     public void fileChanged(String filename) {
         try {
             System.out.println("[SMSProperties] File modifed. Reloading " + filename);
-            load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            try {
+                load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             System.err.println("[SMSProperties] Unable to load file: " + file.getAbsolutePath());
         }

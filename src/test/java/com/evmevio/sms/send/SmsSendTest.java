@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.management.ManagementFactory;
+
 import com.evmevio.sms.SMSConfig;
+import com.evmevio.sms.SMSProperties;
+import com.sun.management.UnixOperatingSystemMXBean;
+import com.telnovan.ConfigPath;
 import com.evmevio.sms.gateway.SmsGateway;
 
 import org.junit.Test;
@@ -29,5 +34,14 @@ public class SmsSendTest {
 		SmsGateway.start(8900, "stubs/sms/inbox.txt").stop();
 		SmsSendResponse r = SmsSend.sendSms("NSREG", "91234567", "nobody listens");
 		assertFalse(r.isSuccess());
+	}
+
+	@Test
+	public void reloadingTheSettingsLeavesNoFileOpen() throws Exception {
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		SMSProperties settings = new SMSProperties(ConfigPath.SMS_CONFIG);
+		long open = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 50; i++) settings.fileChanged(ConfigPath.SMS_CONFIG);
+		assertTrue(os.getOpenFileDescriptorCount() - open < 25);
 	}
 }
