@@ -61,7 +61,12 @@ public class SMSProperties extends Properties implements FileChangeListener {
                 file = new File (urlInClassPath.getFile());
             }
 
-			load(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				load(in);
+			} finally {
+				in.close();
+			}
             FileMonitor.getInstance().addFileChangeListener(this, file.getAbsolutePath(), 3000L);
 		} catch (Exception e) {
 			System.err.println("[SMSProperties] Unable to load file: " + file.getAbsolutePath() + " " + e.getMessage());

@@ -50,7 +50,15 @@ public class MailProperties extends Properties implements FileChangeListener
         throw new FileNotFoundException(path + " is not found in path");
       }
 
-      this.load(new FileInputStream(file));
+      FileInputStream in = new FileInputStream(file);
+      try
+      {
+        this.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
       // Registration happens only after a successful load; the file is checked every 3000 ms.
       FileMonitor.getInstance().addFileChangeListener(this, file.getAbsolutePath(), 3000L);
     }
@@ -70,7 +78,15 @@ public class MailProperties extends Properties implements FileChangeListener
     try
     {
       System.out.println("[MailProperties] File modifed. Reloading " + filePath);
-      this.load(new FileInputStream(file));
+      FileInputStream in = new FileInputStream(file);
+      try
+      {
+        this.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch (IOException e)
     {
