@@ -79,11 +79,15 @@ public class SMSProperties extends Properties implements FileChangeListener {
         try {
             System.out.println("[SMSProperties] File modifed. Reloading " + filename);
             FileInputStream in = new FileInputStream(file);
+            Properties loaded = new Properties();
             try {
-                load(in);
+                loaded.load(in);
             } finally {
                 in.close();
             }
+            // keys no longer in the file are dropped; the others are never missing meanwhile
+            keySet().retainAll(loaded.keySet());
+            putAll(loaded);
         } catch (IOException e) {
             System.err.println("[SMSProperties] Unable to load file: " + file.getAbsolutePath());
         }
