@@ -18,7 +18,7 @@ public class SMSConfig {
     public static String READ_URL = "READ_URL";
     public static String SEND_URL = "SEND_URL";    
     
-	public static SMSConfig getInstance() {
+	public static synchronized SMSConfig getInstance() {
 	    if (instance == null) {
 	        properties = new SMSProperties(ConfigPath.SMS_CONFIG);
 	        instance = new SMSConfig();
@@ -32,7 +32,7 @@ public class SMSConfig {
      * @param configPath File path of property file.
      * @return      An instance of SMSConfig class
      */
-    public static SMSConfig getInstance(String configPath) {
+    public static synchronized SMSConfig getInstance(String configPath) {
 	    if (instance == null) {
 	        properties = new SMSProperties(configPath);
 	        instance = new SMSConfig();
