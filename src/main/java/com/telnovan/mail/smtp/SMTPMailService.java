@@ -54,7 +54,7 @@ public class SMTPMailService implements MailService
 
 	private static Session session;
 
-	private static SMTPMailService smtpMailService;
+	private static volatile SMTPMailService smtpMailService;
 
 	private static Object initLock = new Object();
 
@@ -296,9 +296,8 @@ public class SMTPMailService implements MailService
 	private File getTmpFile(String extension)
 	{
 		String nos = null;
-		// The lock is the current Long object, which is replaced inside the block, so later
-		// threads may lock a different object.
-		synchronized (seqNum)
+		// The lock is initLock, not seqNum, which is replaced inside the block.
+		synchronized (initLock)
 		{
 			if (seqNum.longValue() == Long.MAX_VALUE)
 			{
