@@ -61,7 +61,12 @@ public class SMSProperties extends Properties implements FileChangeListener {
                 file = new File (urlInClassPath.getFile());
             }
 
-			load(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				load(in);
+			} finally {
+				in.close();
+			}
             FileMonitor.getInstance().addFileChangeListener(this, file.getAbsolutePath(), 3000L);
 		} catch (Exception e) {
 			System.err.println("[SMSProperties] Unable to load file: " + file.getAbsolutePath() + " " + e.getMessage());
@@ -73,7 +78,16 @@ public class SMSProperties extends Properties implements FileChangeListener {
     public void fileChanged(String filename) {
         try {
             System.out.println("[SMSProperties] File modifed. Reloading " + filename);
-            load(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            Properties loaded = new Properties();
+            try {
+                loaded.load(in);
+            } finally {
+                in.close();
+            }
+            // keys no longer in the file are dropped; the others are never missing meanwhile
+            keySet().retainAll(loaded.keySet());
+            putAll(loaded);
         } catch (IOException e) {
             System.err.println("[SMSProperties] Unable to load file: " + file.getAbsolutePath());
         }
