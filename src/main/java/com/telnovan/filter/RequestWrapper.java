@@ -28,7 +28,7 @@ public class RequestWrapper extends HttpServletRequestWrapper {
       ret = super.getHeader(name);
 
     try {
-      if (ret != null)
+      if (ret != null && !headers.containsKey(name))
         ret = decode(ret, "UTF-8");
     }catch(UnsupportedEncodingException e){
       e.printStackTrace();

@@ -34,6 +34,7 @@ public class SSOFilter implements Filter {
       throws IOException, ServletException {
 
 	  
+    boolean handedOn = false;
     try {
       //Get user IP Address
       String remoteIp= req.getRemoteAddr();
@@ -62,7 +63,7 @@ public class SSOFilter implements Filter {
      }else{
      	
     	 employeeType = decode(request.getHeader(SSO_PTAG).toUpperCase());
-    	 if(employeeType.length()>0){
+    	 if(employeeType.length()>1){
     		 
     		 // strip the enclosing first and last characters
     		 StringBuffer buffer = new StringBuffer(employeeType);
@@ -172,6 +173,7 @@ public class SSOFilter implements Filter {
       long executionTime = (endTime - startTime);
 
       
+      handedOn = true;
       chain.doFilter(reqWrapper, res);
     }catch(IOException ioe){
       ioe.printStackTrace();
@@ -181,6 +183,9 @@ public class SSOFilter implements Filter {
       throw se;
     }catch(Exception e){
       e.printStackTrace();
+      if(!handedOn){
+        chain.doFilter(req, res);
+      }
     }
   }
   

@@ -2,6 +2,7 @@ package com.telnovan.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Proxy;
@@ -77,6 +78,23 @@ public class SSOFilterTest {
 		assertNull(passed.getHeader("uid"));
 		assertNull(passed.getHeader("ipaddr"));
 		assertEquals("S1234567D", passed.getHeader("nric"));
+	}
+
+	@Test
+	public void headerTroubleStillHandsRequestOn() throws Exception {
+		// a one-character P-Tag: the other headers are still mapped
+		filter("UID", "john", "P_TAG", "|");
+		assertEquals("john", passed.getHeader("sm_user"));
+		// a UID that is no URL encoding: the request goes on as it came
+		HttpServletRequest req = filter("UID", "50%");
+		assertSame(req, passed);
+	}
+
+	@Test
+	public void mappedHeadersAreDecodedOnce() throws Exception {
+		filter("UID", "john%2Btan", "EMAIL", "a%2525b%40ns.sg");
+		assertEquals("john+tan", passed.getHeader("uid"));
+		assertEquals("a%25b@ns.sg", passed.getHeader("email"));
 	}
 
 	@Test
