@@ -105,7 +105,7 @@ public class MNCBizMgr {
   String sDateFmt = "yyyyMMdd";
   /**
    * This formatter is shared by every caller of the singleton, and it keeps state between parse
-   * and format calls.
+   * and format calls, so verifyDate is synchronized.
    */
   SimpleDateFormat dateFmt = new SimpleDateFormat(sDateFmt);
   NonCatalogLogger myLogger = new NonCatalogLogger(MNCBizMgr.class.getName());
@@ -204,7 +204,7 @@ public class MNCBizMgr {
    * @param  dateText  the date text
    * @return           the parsed date, or null if invalid
    */
-  private Date verifyDate(String dateText) {
+  private synchronized Date verifyDate(String dateText) {
     Date parsed = null;
     try {
       parsed = dateFmt.parse(dateText);

@@ -1,6 +1,7 @@
 package com.telnovan.mncbt.bm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -92,6 +93,30 @@ public class MNCBizMgrTest {
 		String response = mgr.notify(trip("S7654321F", "19850320", MY2_TH3));
 		assertEquals(response, "2002", tag(response, "status"));
 		assertTrue(response, tag(response, "infoMsg").endsWith("Please call your unit ops room at 65550301 during office hour or 65550399 after office hour."));
+	}
+
+	@Test
+	public void concurrentNotificationsReadTheirOwnDates() throws Exception {
+		// departures more than 180 days ahead: answered 1006 after the date checks, before any database call
+		final String[] statuses = new String[8];
+		Thread[] threads = new Thread[statuses.length];
+		for (int t = 0; t < threads.length; t++) {
+			final int n = t;
+			threads[t] = new Thread() {
+				public void run() {
+					for (int i = 0; i < 300 && statuses[n] == null; i++) {
+						String status = tag(MNCBizMgr.getinstance().notify(request("BIGTRUMPET", TXN, "S1234567D", "1990011" + n,
+								day(200 + n), day(210 + n), MY2_TH3)), "status");
+						statuses[n] = status.equals("1006") ? null : status;
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++) {
+			threads[t].join();
+			assertNull(statuses[t]);
+		}
 	}
 
 	@Test
