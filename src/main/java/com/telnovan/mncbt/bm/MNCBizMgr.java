@@ -1,6 +1,7 @@
 package com.telnovan.mncbt.bm;
 
 import com.telnovan.util.DateUtil;
+import com.telnovan.util.XMLUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -462,6 +463,8 @@ public class MNCBizMgr {
       // parse String into components and store in hashtable
       try {
         hashtable = parseNotifyRequest(request);
+        // the answer echoes the request inside its own element, where no XML declaration may stand
+        request = request.replaceFirst("^<\\?xml\\s[^>]*>", "");
         if (hashtable == null) {
           String status0012 = formatNotifyResponse(request, "0012");
           debugNotifyEnd("0012");
@@ -487,7 +490,7 @@ public class MNCBizMgr {
         }
       } catch (SAXException e) {
         debugNotifyEnd("0012");
-        return formatNotifyResponse(request, "0012");
+        return formatNotifyResponse(XMLUtil.encode(request), "0012");
       }
 
       // log request
@@ -869,7 +872,8 @@ public class MNCBizMgr {
    */
   private String formatNotifyResponse(String request, String status, String strEnd) {
     String xml = "";
-    // The raw request is echoed inside the response element, unescaped.
+    // The request is echoed inside the response element as notify passes it: escaped when it
+    // is not well-formed XML.
     xml += "<notifyResult>" + request + "";
     xml += "<status>" + status + "</status>";
     // For status 0000, strEnd carries the acknowledgement code, and the info message is always

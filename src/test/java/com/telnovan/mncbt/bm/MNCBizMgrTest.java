@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -14,8 +15,11 @@ import java.util.regex.Pattern;
 
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /** Runs against the MNC database stand-in (stubs/db/mnc, started by stubs/db/postgres.sh). */
 public class MNCBizMgrTest {
@@ -93,6 +97,18 @@ public class MNCBizMgrTest {
 		String response = mgr.notify(trip("S7654321F", "19850320", MY2_TH3));
 		assertEquals(response, "2002", tag(response, "status"));
 		assertTrue(response, tag(response, "infoMsg").endsWith("Please call your unit ops room at 65550301 during office hour or 65550399 after office hour."));
+	}
+
+	@Test
+	public void answersAreWellFormedXml() throws Exception {
+		String[] requests = { "<?xml version=\"1.0\"?>" + request("OTHERSRC", TXN, "T0312345B", "20030630", day(20), day(24), MY2_TH3),
+				"<notify><sourceID>BIGTRUMPET</sourceID>" };
+		String[] statuses = { "0001", "0012" };
+		for (int i = 0; i < requests.length; i++) {
+			String response = MNCBizMgr.getinstance().notify(requests[i]);
+			Document answer = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
+			assertEquals(response, statuses[i], answer.getElementsByTagName("status").item(0).getTextContent());
+		}
 	}
 
 	@Test
