@@ -138,7 +138,7 @@ public class MNCBizMgr {
    * @param  statusCode  the status code
    * @return             The statusMessage value
    */
-  private String getStatusMessage(String statusCode) {
+  private static synchronized String getStatusMessage(String statusCode) {
     // The map is filled on first use and stays filled for the life of the class.
     if (STATUSMAP == null) {
       STATUSMAP = new Hashtable();
@@ -180,7 +180,7 @@ public class MNCBizMgr {
    *
    * @return    The validSources value
    */
-  private Vector getValidSources() {
+  private static synchronized Vector getValidSources() {
     if (SOURCENOTFTYPE == null) {
       // Sources and notification types are paired by position. Tokens left over on either side are
       // ignored.
@@ -358,11 +358,11 @@ public class MNCBizMgr {
         }
       } catch (SQLException e) {
         errorLog("verifyDOB: Error when retrieving information from MNC.MRSVTBL. (" + e.toString() + ")");
-        return false;
+        throw new Exception("Error occurred when checking for records from database (MNC.MRSVTBL)");
       }
     } catch (Exception e) {
       errorLog("verifyDOB: Error when retrieving information from MNC.MRSVTBL. (" + e.toString() + ")");
-      return false;
+      throw new Exception("Error occurred when checking for records from database (MNC.MRSVTBL)");
     } finally {
       try {
         if (resultSet != null) {
@@ -1002,13 +1002,16 @@ public class MNCBizMgr {
       // allows 10000 codes per NRIC.
       while (ackCode == null) {
         ackCode = generateRandomString(4, MNCBizMgr.ACKCODESET);
-        // A new statement is prepared on each attempt, and only the last one is closed in finally.
+        // A new statement is prepared on each attempt; a used one is closed before the next, the
+        // last one in finally.
         statement = connection.prepareStatement(sqlQuery);
         statement.setString(1, nric);
         statement.setString(2, ackCode);
         resultSet = statement.executeQuery();
         if (resultSet.next()) {
           ackCode = null;
+          resultSet.close();
+          statement.close();
         }
       }
       return ackCode;
@@ -1428,6 +1431,9 @@ public class MNCBizMgr {
       for (int i = 0; i < countryCode.length; i++) {
         // A call is prepared for each entry of the passed array. Entries are processed in order,
         // and the first clash returns false.
+        if (callableStatement != null) {
+          callableStatement.close();
+        }
         callableStatement = connection.prepareCall(SQL_CALLGETPREVIOUS);
         callableStatement.setString(1, nric.substring(1, 8));
         callableStatement.setString(2, countryCode[i]);
