@@ -168,8 +168,8 @@ public class MncBtMizMgr {
 				notifyResult.setAckCode("");
 				return Mapper.convertNotifyResultXml(notifyResult);
 			} else if (!isValidSource(StringUtil.deNull(mncNewTripBo.getSourceId()))) {
-				notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.VALID_SOURCE)).toString());
-				notifyResult.setErrorMsg(getMessage(MncBtConfig.getInstance().get(MncBtConstants.VALID_SOURCE)));
+				notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.INVALID_SOURCE_ID)).toString());
+				notifyResult.setErrorMsg(getMessage(MncBtConfig.getInstance().get(MncBtConstants.INVALID_SOURCE_ID)));
 				notifyResult.setAckCode("");
 				return Mapper.convertNotifyResultXml(notifyResult);
 			} else if (!isValidDate(StringUtil.deNull(mncNewTripBo.getDob()))) {
@@ -193,8 +193,8 @@ public class MncBtMizMgr {
 				notifyResult.setAckCode("");
 				return Mapper.convertNotifyResultXml(notifyResult);
 			} else if (mncNewTripBo.getCountryDuration().size() > Integer.parseInt(MncBtConfig.getInstance().get(MncBtConstants.MAX_TRIP))) {
-				notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.MAX_TRIP)).toString());
-				notifyResult.setErrorMsg(getMessage(MncBtConfig.getInstance().get(MncBtConstants.MAX_TRIP)));
+				notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.MAX_10_COUNTRY)).toString());
+				notifyResult.setErrorMsg(getMessage(MncBtConfig.getInstance().get(MncBtConstants.MAX_10_COUNTRY)));
 				notifyResult.setAckCode("");
 				return Mapper.convertNotifyResultXml(notifyResult);
 			} else if (!isContactValid(StringUtil.deNull(mncNewTripBo.getContact()))) {
@@ -451,7 +451,7 @@ public class MncBtMizMgr {
 											}
 
 											// Status and ack code are read from the verifyTrip result
-											if (getClientBusinessDelegate().addNewTrip("B", "M", mncNewTripBo.getNric(), "", "",
+											if (getClientBusinessDelegate().addNewTrip("B", "M", mncNewTripBo.getNric().toUpperCase(), "", "",
 													tripDetailVO) != null) {
 												// UPDATED, VALID and CONTROLLED are cast straight to
 												// Boolean, so each must be present in the verifyTrip

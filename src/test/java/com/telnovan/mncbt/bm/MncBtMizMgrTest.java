@@ -71,7 +71,7 @@ public class MncBtMizMgrTest {
 	public void requestChecksBeforeTheRecords() {
 		MncBtMizMgr mgr = MncBtMizMgr.getInstance();
 		String result = mgr.notifyTrip(xml("bigtrumpet", "S8811223G", "19860715", day(5), day(9), FIVE_DAYS));
-		assertEquals("BIGTRUMPET", tag(result, "status"));
+		assertEquals("0001", tag(result, "status"));
 		assertEquals("Invalid source ID", tag(result, "errorMsg"));
 
 		result = mgr.notifyTrip(xml("BIGTRUMPET", "S8811223G", "19860715", "20250230", day(9), FIVE_DAYS));
