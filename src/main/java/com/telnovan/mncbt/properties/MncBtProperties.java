@@ -54,7 +54,11 @@ public class MncBtProperties extends Properties implements FileChangeListener {
 			} else {
 				FileInputStream is = new FileInputStream(this.file);
 
-				this.load(is);
+				try {
+					this.load(is);
+				} finally {
+					is.close();
+				}
 				// Registers for change checks on the absolute path at a 3000 ms interval; this is
 				// done only after a successful first load.
 				FileMonitor.getInstance().addFileChangeListener(
@@ -67,13 +71,20 @@ public class MncBtProperties extends Properties implements FileChangeListener {
 	}
 
 	/**
-	 * Reloads into the same map without clearing it, so keys removed from the file keep their old
-	 * values.
+	 * Reloads the file: keys removed from it go, the others take their new values.
 	 */
 	public void fileChanged(String filename) {
 		try {
 			System.out.println("[MncSnapProperties] File modifed. Reloading " + filename);
-			super.load(new FileInputStream(this.file));
+			Properties reloaded = new Properties();
+			FileInputStream is = new FileInputStream(this.file);
+			try {
+				reloaded.load(is);
+			} finally {
+				is.close();
+			}
+			keySet().retainAll(reloaded.keySet());
+			putAll(reloaded);
 		} catch (IOException e) {
 			System.err.println("[MncSnapProperties] Unable to load file: "
 					+ this.file.getAbsolutePath());

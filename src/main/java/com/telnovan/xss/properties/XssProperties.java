@@ -44,10 +44,17 @@ public class XssProperties extends Properties implements FileChangeListener {
                 throw new FileNotFoundException(file+" is not found in path");
             }
 
-            load(new FileInputStream(this.file));
+            FileInputStream in = new FileInputStream(this.file);
+            try {
+                load(in);
+            } finally {
+                in.close();
+            }
             FileMonitor.getInstance().addFileChangeListener(this, this.file.getAbsolutePath(), 3000);
         } catch (Exception e) {
             System.err.println("[XssProperties] Unable to load file: "+ this.file.getAbsolutePath() + " " + e.getMessage());
+            // without its expressions the filter would pass every request unchecked
+            throw new RuntimeException("[XssProperties] Unable to load file: "+ this.file.getAbsolutePath(), e);
 
         }
 
@@ -57,7 +64,16 @@ public class XssProperties extends Properties implements FileChangeListener {
     public void fileChanged(String fileQueried) {
         try {
             System.out.println("[XssProperties] File modifed. Reloading "+ fileQueried);
-            load(new FileInputStream(this.file));
+            Properties reloaded = new Properties();
+            FileInputStream in = new FileInputStream(this.file);
+            try {
+                reloaded.load(in);
+            } finally {
+                in.close();
+            }
+            // entries removed from the file go, the others take their new values
+            keySet().retainAll(reloaded.keySet());
+            putAll(reloaded);
         } catch (IOException e) {
             System.err.println("[XssProperties] Unable to load file: "+ this.file.getAbsolutePath());
         }
