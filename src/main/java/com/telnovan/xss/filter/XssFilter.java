@@ -42,8 +42,9 @@ public class XssFilter implements Filter {
         String url = ((HttpServletRequest) req).getRequestURI();
         String queryString = StringUtil.deNull(((HttpServletRequest) req).getQueryString());
 
-        url = URLDecoder.decode(url, "UTF-8");
-        queryString = StringEscapeUtils.unescapeHtml(URLDecoder.decode(queryString, "UTF-8"));
+        // a percent sign that starts no %xy escape stands for itself
+        url = URLDecoder.decode(url.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+        queryString = StringEscapeUtils.unescapeHtml(URLDecoder.decode(queryString.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"));
 
         boolean hasSecurityRisks = true;
         RE r = null;
