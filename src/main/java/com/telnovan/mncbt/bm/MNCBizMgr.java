@@ -1,6 +1,7 @@
 package com.telnovan.mncbt.bm;
 
 import com.telnovan.util.DateUtil;
+import com.telnovan.util.XMLUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -105,7 +106,7 @@ public class MNCBizMgr {
   String sDateFmt = "yyyyMMdd";
   /**
    * This formatter is shared by every caller of the singleton, and it keeps state between parse
-   * and format calls.
+   * and format calls, so verifyDate is synchronized.
    */
   SimpleDateFormat dateFmt = new SimpleDateFormat(sDateFmt);
   NonCatalogLogger myLogger = new NonCatalogLogger(MNCBizMgr.class.getName());
@@ -137,7 +138,7 @@ public class MNCBizMgr {
    * @param  statusCode  the status code
    * @return             The statusMessage value
    */
-  private String getStatusMessage(String statusCode) {
+  private static synchronized String getStatusMessage(String statusCode) {
     // The map is filled on first use and stays filled for the life of the class.
     if (STATUSMAP == null) {
       STATUSMAP = new Hashtable();
@@ -179,7 +180,7 @@ public class MNCBizMgr {
    *
    * @return    The validSources value
    */
-  private Vector getValidSources() {
+  private static synchronized Vector getValidSources() {
     if (SOURCENOTFTYPE == null) {
       // Sources and notification types are paired by position. Tokens left over on either side are
       // ignored.
@@ -204,7 +205,7 @@ public class MNCBizMgr {
    * @param  dateText  the date text
    * @return           the parsed date, or null if invalid
    */
-  private Date verifyDate(String dateText) {
+  private synchronized Date verifyDate(String dateText) {
     Date parsed = null;
     try {
       parsed = dateFmt.parse(dateText);
@@ -357,11 +358,11 @@ public class MNCBizMgr {
         }
       } catch (SQLException e) {
         errorLog("verifyDOB: Error when retrieving information from MNC.MRSVTBL. (" + e.toString() + ")");
-        return false;
+        throw new Exception("Error occurred when checking for records from database (MNC.MRSVTBL)");
       }
     } catch (Exception e) {
       errorLog("verifyDOB: Error when retrieving information from MNC.MRSVTBL. (" + e.toString() + ")");
-      return false;
+      throw new Exception("Error occurred when checking for records from database (MNC.MRSVTBL)");
     } finally {
       try {
         if (resultSet != null) {
@@ -462,6 +463,8 @@ public class MNCBizMgr {
       // parse String into components and store in hashtable
       try {
         hashtable = parseNotifyRequest(request);
+        // the answer echoes the request inside its own element, where no XML declaration may stand
+        request = request.replaceFirst("^<\\?xml\\s[^>]*>", "");
         if (hashtable == null) {
           String status0012 = formatNotifyResponse(request, "0012");
           debugNotifyEnd("0012");
@@ -487,7 +490,7 @@ public class MNCBizMgr {
         }
       } catch (SAXException e) {
         debugNotifyEnd("0012");
-        return formatNotifyResponse(request, "0012");
+        return formatNotifyResponse(XMLUtil.encode(request), "0012");
       }
 
       // log request
@@ -869,7 +872,8 @@ public class MNCBizMgr {
    */
   private String formatNotifyResponse(String request, String status, String strEnd) {
     String xml = "";
-    // The raw request is echoed inside the response element, unescaped.
+    // The request is echoed inside the response element as notify passes it: escaped when it
+    // is not well-formed XML.
     xml += "<notifyResult>" + request + "";
     xml += "<status>" + status + "</status>";
     // For status 0000, strEnd carries the acknowledgement code, and the info message is always
@@ -998,13 +1002,16 @@ public class MNCBizMgr {
       // allows 10000 codes per NRIC.
       while (ackCode == null) {
         ackCode = generateRandomString(4, MNCBizMgr.ACKCODESET);
-        // A new statement is prepared on each attempt, and only the last one is closed in finally.
+        // A new statement is prepared on each attempt; a used one is closed before the next, the
+        // last one in finally.
         statement = connection.prepareStatement(sqlQuery);
         statement.setString(1, nric);
         statement.setString(2, ackCode);
         resultSet = statement.executeQuery();
         if (resultSet.next()) {
           ackCode = null;
+          resultSet.close();
+          statement.close();
         }
       }
       return ackCode;
@@ -1424,6 +1431,9 @@ public class MNCBizMgr {
       for (int i = 0; i < countryCode.length; i++) {
         // A call is prepared for each entry of the passed array. Entries are processed in order,
         // and the first clash returns false.
+        if (callableStatement != null) {
+          callableStatement.close();
+        }
         callableStatement = connection.prepareCall(SQL_CALLGETPREVIOUS);
         callableStatement.setString(1, nric.substring(1, 8));
         callableStatement.setString(2, countryCode[i]);
