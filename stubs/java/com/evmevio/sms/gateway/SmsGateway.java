@@ -1,6 +1,6 @@
 /*
- * Replacement for the SMS gateway's servlets (EserviceSMSSendController and
- * EserviceSMSDeleteController), which cannot be had here. Not the real product: a small JDK HTTP
+ * Replacement for the SMS gateway's servlets (EserviceSMSSendController,
+ * EserviceSMSReadController and EserviceSMSDeleteController), which cannot be had here. Not the real product: a small JDK HTTP
  * server on 127.0.0.1:8900 that takes and answers the project's own objects in Java
  * serialization. Sends go to an outbox that is printed; each application's inbox is seeded from
  * stubs/sms/inbox.txt; a read returns the oldest message still in the inbox with the count
@@ -34,6 +34,7 @@ import java.util.List;
 
 public class SmsGateway {
 	public static final String SEND_PATH = "/smsservlet/servlet/EserviceSMSSendController";
+	public static final String READ_PATH = "/smsservlet/servlet/EserviceSMSReadController";
 	public static final String DELETE_PATH = "/smsservlet/servlet/EserviceSMSDeleteController";
 
 	private HttpServer server;
@@ -50,6 +51,7 @@ public class SmsGateway {
 		g.seed(seedFile);
 		g.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		g.server.createContext(SEND_PATH, g.new Handler());
+		g.server.createContext(READ_PATH, g.new Handler());
 		g.server.createContext(DELETE_PATH, g.new Handler());
 		g.server.start();
 		return g;
@@ -150,7 +152,7 @@ public class SmsGateway {
 				Object out;
 				if (in instanceof SmsSendObject && ex.getHttpContext().getPath().equals(SEND_PATH))
 					out = send((SmsSendObject) in);
-				else if (in instanceof String && ex.getHttpContext().getPath().equals(DELETE_PATH))
+				else if (in instanceof String && ex.getHttpContext().getPath().equals(READ_PATH))
 					out = read((String) in);
 				else if (in instanceof SmsDeleteObject && ex.getHttpContext().getPath().equals(DELETE_PATH))
 					out = delete((SmsDeleteObject) in);

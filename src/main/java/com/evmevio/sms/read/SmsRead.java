@@ -17,7 +17,7 @@ public class SmsRead implements Serializable {
 	}
 
 	public static String deleteUrl = SMSConfig.getInstance().get(SMSConfig.DELETE_URL, "http://172.17.1.17:8900/smsservlet/servlet/EserviceSMSDeleteController");
-    public static String readUrl = SMSConfig.getInstance().get(SMSConfig.READ_URL, "http://172.17.1.17:8900/smsservlet/servlet/EserviceSMSDeleteController");
+    public static String readUrl = SMSConfig.getInstance().get(SMSConfig.READ_URL, "http://172.17.1.17:8900/smsservlet/servlet/EserviceSMSReadController");
 	
 	public static SmsReadResponse readSms(String applnId){
 		String readUrl = SmsRead.readUrl;
