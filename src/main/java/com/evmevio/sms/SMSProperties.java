@@ -49,7 +49,7 @@ public class SMSProperties extends Properties implements FileChangeListener {
             URL urlInClassPath = getClass().getClassLoader().getResource(filename);
             System.out.println("urlInClassPath = " + urlInClassPath);
             if (urlInClassPath != null) {
-                file = new File (urlInClassPath.getFile());
+                file = new File (urlInClassPath.getFile().replaceAll("%20", " "));
             }
         }
 
@@ -58,7 +58,7 @@ public class SMSProperties extends Properties implements FileChangeListener {
             // in the classpath
             if (!file.exists()) {
                 URL urlInClassPath = getClass().getClassLoader().getResource("SMSConfig.properties");
-                file = new File (urlInClassPath.getFile());
+                file = new File (urlInClassPath.getFile().replaceAll("%20", " "));
             }
 
 			FileInputStream in = new FileInputStream(file);

@@ -38,7 +38,7 @@ public class MailProperties extends Properties implements FileChangeListener
       System.out.println("urlInClassPath = " + urlInClassPath);
       if (urlInClassPath != null)
       {
-        file = new File(urlInClassPath.getFile());
+        file = new File(urlInClassPath.getFile().replaceAll("%20", " "));
       }
     }
 

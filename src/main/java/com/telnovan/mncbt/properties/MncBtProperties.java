@@ -42,7 +42,7 @@ public class MncBtProperties extends Properties implements FileChangeListener {
 			urlInClassPath = getClass().getClassLoader().getResource(filename);
 			System.out.println("urlInClassPath = " + urlInClassPath);
 			if (urlInClassPath != null) {
-				this.file = new File(urlInClassPath.getFile());
+				this.file = new File(urlInClassPath.getFile().replaceAll("%20", " "));
 			}
 		}
 

@@ -32,7 +32,7 @@ public class XssProperties extends Properties implements FileChangeListener {
             System.out.println("urlInClassPath = " + urlInClassPath);
              if (urlInClassPath != null)
              {
-               this.file = new File(urlInClassPath.getFile());
+               this.file = new File(urlInClassPath.getFile().replaceAll("%20", " "));
              }
 
         }
