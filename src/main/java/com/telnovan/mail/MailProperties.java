@@ -70,23 +70,25 @@ public class MailProperties extends Properties implements FileChangeListener
   }
 
   /**
-   * Reloading merges into the existing entries, so keys removed from the file keep their old
-   * values.
+   * Reloads the file: keys removed from it go, the others take their new values.
    */
   public void fileChanged(String filePath)
   {
     try
     {
       System.out.println("[MailProperties] File modifed. Reloading " + filePath);
+      Properties reloaded = new Properties();
       FileInputStream in = new FileInputStream(file);
       try
       {
-        this.load(in);
+        reloaded.load(in);
       }
       finally
       {
         in.close();
       }
+      keySet().retainAll(reloaded.keySet());
+      putAll(reloaded);
     }
     catch (IOException e)
     {

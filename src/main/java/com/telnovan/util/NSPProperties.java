@@ -59,10 +59,12 @@ public abstract class NSPProperties extends Properties implements FileChangeList
 			System.out.println("[NSPProperties] File modifed. Reloading " + filename);
 			FileInputStream is = new FileInputStream(file);
 
-			// load adds onto the existing entries, so keys deleted from the file keep their old
-			// values after a reload.
-			this.load(is);
+			// keys deleted from the file go, the others take their new values
+			Properties reloaded = new Properties();
+			reloaded.load(is);
 			is.close();
+			keySet().retainAll(reloaded.keySet());
+			putAll(reloaded);
 			loadPropertiesConfig();
 
 		} catch (IOException e) {

@@ -52,15 +52,17 @@ public class SingPassProperties extends java.util.Properties implements FileChan
         }
     }
     /**
-     * load() adds or overwrites keys but never removes them, so keys deleted from the file keep
-     * their old values.
+     * Reloads the file: keys deleted from it go, the others take their new values.
      */
     public void fileChanged(String fileName) {
         try {
             System.out.println("[SingPassProperties] File modifed. Reloading " + fileName);
             FileInputStream in = new FileInputStream(file);
-            load(in);
+            java.util.Properties reloaded = new java.util.Properties();
+            reloaded.load(in);
             in.close();
+            keySet().retainAll(reloaded.keySet());
+            putAll(reloaded);
         } catch (IOException e1) {
             System.err.println("[SingPassProperties] Unable to load file: "
                                + file.getAbsolutePath());
