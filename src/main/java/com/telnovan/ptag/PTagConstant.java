@@ -21,5 +21,11 @@ public class PTagConstant {
 	/* Object pool size (With respect to the configuration file in the classpath) */
 	public static String OBJECT_POOL_SIZE = "OBJECT_POOL_SIZE";
 	
+	/* Account of the direct database connection (With respect to the configuration file in the classpath) */
+	public static String DB_USER = "DB_USER";
+	
+	/* Password of that account (With respect to the configuration file in the classpath) */
+	public static String DB_PASSWORD = "DB_PASSWORD";
+	
 	
 }
