@@ -2439,6 +2439,11 @@ public class LDAPHelper {
 			return r;
 		}
 
+		// An empty password would make an unauthenticated bind, which succeeds without checking it.
+		if (StringUtil.deNull(password).equals("")) {
+			return r;
+		}
+
 		try {
 
 			// This re-binds the passed connection as the user. Any later operation on it runs with

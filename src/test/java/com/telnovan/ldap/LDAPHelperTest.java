@@ -95,6 +95,9 @@ public class LDAPHelperTest {
 			fail("password changed with the wrong old password");
 		} catch (PasswordNotMatchException expected) {
 		}
+		// an empty old password is no password: nothing is changed
+		assertFalse(LDAPHelper.changePassword("JOHNTAN", "Again1", ""));
+		assertTrue(LDAPHelper.validateUserPassword("JOHNTAN", "Changed1"));
 
 		assertTrue(LDAPHelper.resetPassword("johntan", "Reset123"));
 		assertTrue(LDAPHelper.validateUserPassword("JOHNTAN", "Reset123"));
