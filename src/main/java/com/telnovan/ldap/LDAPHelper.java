@@ -1841,8 +1841,9 @@ public class LDAPHelper {
 
 			ldapConnection = LDAPConnectionHelper.getConnection();
 
-			// When the new id already exists, the rename is skipped and only logged. The attribute
-			// writes below then go to the entry that already has the new id.
+			// When the new id already exists, the rename is skipped and logged. If that id is
+			// another user's, nothing is written and false is returned; if it is the user's own,
+			// the attribute writes below go to that entry.
 			if (!userExist) {
 
 				// START LOG
@@ -1864,10 +1865,13 @@ public class LDAPHelper {
 						new StringBuffer().append("LDAPHelper.updateUser=>User ").append(
 								newuser).append("Existing either in mail or uid.")
 								.toString());
+				if (!newuser.equals(olduser)) {
+					return r;
+				}
 			}
 
-			// All writes target the new uid, so they rely on the rename above, or on an entry
-			// already existing under the new id.
+			// All writes target the new uid, so they rely on the rename above, or on the user's own
+			// entry when the id is unchanged.
 			amendAttr(ldapConnection, newuser, ATTR_PASSWORD, password, true);
 
 			amendAttr(ldapConnection, newuser, ATTR_INRIC, StringUtil

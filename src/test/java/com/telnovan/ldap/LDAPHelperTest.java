@@ -113,6 +113,11 @@ public class LDAPHelperTest {
 		assertTrue(LDAPHelper.updateUser("JOHNTAN", "john@mail.ns.sg", "s3333333b", "s3333333b"));
 		assertEquals("S3333333B", LDAPHelper.getNric("JOHNTAN"));
 		assertEquals("john@mail.ns.sg", LDAPHelper.getMail("JOHNTAN"));
+		// the new id belongs to another user: that user's entry is left as it was
+		assertFalse(LDAPHelper.updateUser("JOHNTAN", "S0000000A", "Pass9999", "x@mail.ns.sg", "s4444444c", "s4444444c"));
+		assertTrue(LDAPHelper.validateUserPassword("S0000000A", "Secret001"));
+		assertEquals("ali.hassan@mail.ns.sg", LDAPHelper.getMail("S0000000A"));
+		assertEquals("S0000000A", LDAPHelper.getNric("S0000000A"));
 
 		// tempPassword is not set yet: replace falls back to add
 		LDAPHelper.amendAttr("JOHNTAN", LDAPHelper.ATTR_TEMP_PASSWORD, "tmp1", true);
