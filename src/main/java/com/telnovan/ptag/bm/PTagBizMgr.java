@@ -199,9 +199,12 @@ public class  PTagBizMgr
 
             // The buffer always starts with one delimiter, so a length above 1 means at least one
             // tag was added when the delimiter is one character. LDAP is written only when the new
-            // value differs from the stored one, which skips redundant modifies.
+            // value differs from the stored one, which skips redundant modifies. With no tag left,
+            // a stored value is deleted, as for a user who never had one.
             if( pTagBuffer.length() > 1 && !(pTagBuffer.length() == 1) && !pTagBuffer.toString().equals(ldapPTag) ) {
                 amendAttr( ldapConnection, uid, LDAPHelper.ATTR_PTAG, pTagBuffer.toString());
+            } else if( pTagBuffer.length() == 1 && !ldapPTag.equals("") ) {
+                LDAPHelper.amendAttr( ldapConnection, uid, LDAPHelper.ATTR_PTAG, ldapPTag, false);
             }
             PTagLogger.getLogger().info("===ZWJ====>New pTag:\t" + pTagBuffer.toString() + "\t Existing pTag:\t" + ldapPTag + "IS EQUAL:" + pTagBuffer.toString().equals(ldapPTag));
 

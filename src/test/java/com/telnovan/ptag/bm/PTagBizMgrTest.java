@@ -10,6 +10,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
 
 import testsupport.Directory;
 
@@ -50,6 +52,10 @@ public class PTagBizMgrTest {
 	public void userWithoutRowsOrGroups() throws Exception {
 		PTagBizMgr mgr = PTagBizMgr.getInstance();
 		assertEquals(0, mgr.getPTag("S7200002B").size());
+		mgr.setPTag(null, "S7200002B");
+		assertFalse(entry("S7200002B").hasAttribute("ptag"));
+		// tags stored earlier and now all gone: the stored value is removed
+		Directory.portal.modify("uid=S7200002B" + DN, new Modification(ModificationType.REPLACE, "ptag", "|OLD|"));
 		mgr.setPTag(null, "S7200002B");
 		assertFalse(entry("S7200002B").hasAttribute("ptag"));
 		PTagBizMgr.returnInstance(mgr);
