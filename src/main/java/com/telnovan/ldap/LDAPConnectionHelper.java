@@ -153,6 +153,8 @@ public class LDAPConnectionHelper {
 					|| !ldapConnection
 							.isAuthenticated()) {
 
+				// the unusable connection goes back to its pool before the second pool is tried
+				connectionPool1.close(ldapConnection);
 				ldapConnection = connectionPool2
 						.getConnection();
 			}

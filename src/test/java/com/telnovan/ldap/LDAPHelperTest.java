@@ -11,6 +11,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
+import netscape.ldap.LDAPConnection;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -162,6 +164,26 @@ public class LDAPHelperTest {
 		assertTrue(LDAPHelper.isSPFAdminWithNric("s1234567d"));
 		assertFalse(LDAPHelper.isSPFAdminWithNric("S7654321F"));
 		assertFalse(LDAPHelper.isSPFAdminWithNric("S1234567A"));
+	}
+
+	@Test(timeout = 30000)
+	public void directoryRestartLeavesThePoolUsable() throws Exception {
+		LDAPConnection[] held = new LDAPConnection[5];
+		for (int i = 0; i < held.length; i++) {
+			held[i] = LDAPConnectionHelper.getConnection();
+		}
+		for (int i = 0; i < held.length; i++) {
+			LDAPConnectionHelper.disconnectLDAP(held[i]);
+		}
+		Directory.portal.shutDown(true);
+		Directory.portal.startListening();
+		try {
+			for (int i = 0; i < 6; i++) {
+				assertTrue(LDAPHelper.isUserExist("JOHNTAN"));
+			}
+		} finally {
+			LDAPConnectionHelper.loadConfig();
+		}
 	}
 
 	@Test
