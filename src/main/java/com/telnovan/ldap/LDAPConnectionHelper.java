@@ -180,6 +180,12 @@ public class LDAPConnectionHelper {
 					connectionPool2.close(ldapConnection);
 				}
 
+				// A password check binds the connection as the user (or fails to): it is bound as
+				// the pool's account again before it is handed out.
+				if (!getUser().equals(ldapConnection.getAuthenticationDN())) {
+					ldapConnection.authenticate(getUser(), getPassword());
+				}
+
 			} else {
 				printPool();
 			}

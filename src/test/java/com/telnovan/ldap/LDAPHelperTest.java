@@ -167,6 +167,18 @@ public class LDAPHelperTest {
 	}
 
 	@Test(timeout = 30000)
+	public void wrongPasswordsLeaveThePoolUsable() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			try {
+				LDAPHelper.validateUserPassword("JOHNTAN", "wrong");
+				fail("wrong password accepted");
+			} catch (PasswordNotMatchException expected) {
+			}
+		}
+		assertTrue(LDAPHelper.isUserExist("JOHNTAN"));
+	}
+
+	@Test(timeout = 30000)
 	public void directoryRestartLeavesThePoolUsable() throws Exception {
 		LDAPConnection[] held = new LDAPConnection[5];
 		for (int i = 0; i < held.length; i++) {
