@@ -146,6 +146,9 @@ public class LDAPConnectionHelper {
 
 		LDAPConnection ldapConnection = null;
 		try {
+			// no pools when the directory could not be reached at load: they are built now
+			if (connectionPool1 == null)
+				loadConfig();
 			ldapConnection = connectionPool1.getConnection();
 
 			if (ldapConnection == null
@@ -241,6 +244,8 @@ public class LDAPConnectionHelper {
 
 		LDAPConnection ldapConnection = null;
 		try {
+			if (connectionPool1 == null)
+				loadConfig();
 			ldapConnection = connectionPool3.getConnection();
 			ldapConnection.setOption(
 					3, new Integer(SEARCH_LIMIT)); // search size limit

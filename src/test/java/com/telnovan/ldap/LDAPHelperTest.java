@@ -199,6 +199,17 @@ public class LDAPHelperTest {
 	}
 
 	@Test
+	public void poolsAreBuiltOnceTheDirectoryIsUp() throws Exception {
+		Directory.portal.shutDown(true);
+		try {
+			LDAPConnectionHelper.loadConfig();
+		} finally {
+			Directory.portal.startListening();
+		}
+		assertTrue(LDAPHelper.isUserExist("JOHNTAN"));
+	}
+
+	@Test
 	public void activeServer() {
 		assertEquals("127.0.0.1", LDAPConnectionHelper.getActiveServer());
 	}
