@@ -1407,8 +1407,7 @@ public class LDAPHelper {
 			// retry as a plain replace of the existing value
 			if (replace) {
 				// The fallback is a second REPLACE, and only for these two codes. Any other error,
-				// and any error when replace is false, is only logged and the method returns
-				// normally.
+				// and any error when replace is false, is raised as LDAPAdminException.
 				if (ldapErrorCode == LDAPException.ATTRIBUTE_OR_VALUE_EXISTS
 						|| ldapErrorCode == LDAPException.NO_SUCH_OBJECT) {
 					try {
@@ -1437,7 +1436,11 @@ public class LDAPHelper {
 								"LDAPHelper.amendAttr", leh);
 						throw new LDAPAdminException(leh);
 					}
+				} else {
+					throw new LDAPAdminException(le);
 				}
+			} else {
+				throw new LDAPAdminException(le);
 			}
 		} finally {
 
@@ -1565,6 +1568,8 @@ public class LDAPHelper {
 						// attempt.
 						throw le;
 					}
+				} else {
+					throw le;
 				}
 			}
 		} finally {

@@ -3,6 +3,7 @@ package com.telnovan.ldap;
 import static org.junit.Assert.*;
 
 import com.telnovan.ldap.exception.DuplicateUserException;
+import com.telnovan.ldap.exception.LDAPAdminException;
 import com.telnovan.ldap.exception.PasswordNotMatchException;
 
 import java.io.ByteArrayOutputStream;
@@ -129,6 +130,23 @@ public class LDAPHelperTest {
 
 		LDAPHelper.updateAttributeByUid(" johntan ", LDAPHelper.ATTR_PTAG, "|NSMEN|");
 		assertEquals("|NSMEN|", LDAPHelper.readAttr("JOHNTAN", LDAPHelper.ATTR_PTAG));
+
+		// a modify the directory refuses is reported, not passed over
+		try {
+			LDAPHelper.updateAttributeByUid("johntan", LDAPHelper.ATTR_UID, "JT");
+			fail("uid (the entry's RDN) replaced");
+		} catch (LDAPAdminException expected) {
+		}
+		try {
+			LDAPHelper.amendAttr("JOHNTAN", LDAPHelper.ATTR_UID, "JT", true);
+			fail("uid (the entry's RDN) replaced");
+		} catch (LDAPAdminException expected) {
+		}
+		try {
+			LDAPHelper.amendAttr("JOHNTAN", LDAPHelper.ATTR_TEMP_PASSWORD, "tmp1", false);
+			fail("deleted a value the entry does not hold");
+		} catch (LDAPAdminException expected) {
+		}
 	}
 
 	@Test
