@@ -61,9 +61,9 @@ public class MyGroupLDAPHelper {
 	 *
 	 * @param userid String
 	 * @return void
-	 * @throws LDAPConnectionException
+	 * @throws LDAPConnectionException, LDAPAdminException
 	 */
-	public static void removeMyGroupMember(String userid) throws LDAPConnectionException {
+	public static void removeMyGroupMember(String userid) throws LDAPConnectionException, LDAPAdminException {
 		LDAPConnection ld = null;		
 		// Same normalization as createMyGroupMember, so the same upper-cased ID is targeted.
 		userid = StringUtil.deNull(userid).toUpperCase();      
@@ -79,8 +79,10 @@ public class MyGroupLDAPHelper {
 		    throw lce;
 		} catch (LDAPAdminException lae) {
 			lae.printStackTrace();
+			throw lae;
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    throw new LDAPAdminException(e);
 		} finally {
 		    try {                    
 				if (ld != null)

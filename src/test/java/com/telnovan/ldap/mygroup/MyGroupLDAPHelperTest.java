@@ -3,6 +3,7 @@ package com.telnovan.ldap.mygroup;
 import static org.junit.Assert.*;
 
 import com.telnovan.ldap.LDAPHelper;
+import com.telnovan.ldap.exception.LDAPAdminException;
 
 import org.junit.Test;
 
@@ -16,5 +17,11 @@ public class MyGroupLDAPHelperTest {
 		assertEquals("[MYGROUP, NSMEN]", LDAPHelper.getGroup("S0000000A").toString());
 		MyGroupLDAPHelper.removeMyGroupMember("S0000000A");
 		assertEquals("[NSMEN]", LDAPHelper.getGroup("S0000000A").toString());
+		// no longer a member: the directory refuses the delete and the caller is told
+		try {
+			MyGroupLDAPHelper.removeMyGroupMember("S0000000A");
+			fail("removed a user who is not a member");
+		} catch (LDAPAdminException expected) {
+		}
 	}
 }
