@@ -110,31 +110,41 @@ public abstract class Transaction {
 	 * used afterward.
 	 */
 	public void commit() throws Exception{
-		if ( this.connection != null ) {
-			this.connection.commit();
+		try {
+			if ( this.connection != null ) {
+				this.connection.commit();
+			}
+		} finally {
+			this.closeAll();
 		}
-		this.closeAll();
 	}
 	
 	public void rollback() throws Exception{
-		if ( this.connection != null ) {
-			this.connection.rollback();
+		try {
+			if ( this.connection != null ) {
+				this.connection.rollback();
+			}
+		} finally {
+			this.closeAll();
 		}
-		this.closeAll();
 	}
 	
 	/**
-	 * Plain statements are not closed here; only prepared and callable statements are.
+	 * Plain statements are not closed here; only prepared and callable statements are. The
+	 * connection is closed even when closing a statement fails.
 	 */
 	private void closeAll() throws Exception{
-		for ( int i=0; i<this.preparedStatements.size(); i++) {
-			((PreparedStatement)this.preparedStatements.get(i)).close();
-		}
-		for ( int i=0; i<this.callableStatements.size(); i++) {
-			((CallableStatement)this.callableStatements.get(i)).close();
-		}
-		if ( this.connection != null ) {
-			this.connection.close();
+		try {
+			for ( int i=0; i<this.preparedStatements.size(); i++) {
+				((PreparedStatement)this.preparedStatements.get(i)).close();
+			}
+			for ( int i=0; i<this.callableStatements.size(); i++) {
+				((CallableStatement)this.callableStatements.get(i)).close();
+			}
+		} finally {
+			if ( this.connection != null ) {
+				this.connection.close();
+			}
 		}
 	}	
 }
