@@ -133,6 +133,7 @@ public class MailAuth{
     }catch(DuplicateUserException due){
       due.printStackTrace();
       CompozeLogger.getLogger().error("MailAuth.checkEntry", due);
+      throw new CompozeException("DuplicateUserException", due);
     }catch(LDAPConnectionException lce){
       lce.printStackTrace();
       CompozeLogger.getLogger().error("MailAuth.checkEntry", lce);
@@ -191,6 +192,7 @@ public class MailAuth{
     }catch(DuplicateUserException due){
       due.printStackTrace();
       CompozeLogger.getLogger().error("MailAuth.checkEntry", due);
+      throw new CompozeException("DuplicateUserException", due);
       
     }catch(LDAPConnectionException lce){
       lce.printStackTrace();
