@@ -40,7 +40,7 @@ public class SARefreshCache {
     	loadSARefreshCacheConfig();
     }
 
-	protected static void loadSARefreshCacheConfig() {
+	protected static synchronized void loadSARefreshCacheConfig() {
 
 	// Validator count must parse as an integer, or loading fails with NumberFormatException.
 	int total_validator = Integer.parseInt(LDAPConfig.getInstance().get(LDAPConfig.NO_OF_VALIDATOR));
@@ -59,9 +59,10 @@ public class SARefreshCache {
         	  ENFORCER_SERVICE_LIST.add(LDAPConfig.getInstance().get(LDAPConfig.SA_REFRESH_ENFORCER_SERVICE+(i+1)));
 	}//end of for(int i=0;i<total_validator
 
-    enforcerList = null;
+    ArrayList enforcers = null;
     // One Enforcer per configured validator, in the same order as the path and service lists.
-    enforcerList = new ArrayList(0);
+    // The list is put in place once filled, so a flush running meanwhile never sees it half made.
+    enforcers = new ArrayList(0);
     
     Enforcer nextEnforcer;
     for(int j=0;j<ENFORCER_PATH_LIST.size();j++){
@@ -73,9 +74,10 @@ public class SARefreshCache {
 					   					false,
 					   					16);
 			//add enforcer to list
-			enforcerList.add(nextEnforcer);
+			enforcers.add(nextEnforcer);
 
     }//end of for(int j=0;j<ENFORCER_PATH_LIST.size()
+    enforcerList = enforcers;
 
     
     // Replacing both tables discards every pooled instance, including ones currently checked out.
@@ -268,9 +270,10 @@ public class SARefreshCache {
 
         private void clearUserCache(String userID) {
             //call individual enforcer to flush the given user's cached data
-            for(int i=0;i<enforcerList.size();i++){
+            ArrayList enforcers = enforcerList;
+            for(int i=0;i<enforcers.size();i++){
             	// Results are ignored, so one enforcer failing does not stop the others.
-            	flushUserCache((Enforcer)enforcerList.get(i),userID);
+            	flushUserCache((Enforcer)enforcers.get(i),userID);
             }//end of for(int i=0;i<enforcerList
         }//end of clearUserCache()
 
@@ -278,8 +281,9 @@ public class SARefreshCache {
         public void clearAllCache() {
 	    
 	    //flush all cache from all SAs
-            for(int i=0;i<enforcerList.size();i++){
-            	flushAllCache((Enforcer)enforcerList.get(i));
+            ArrayList enforcers = enforcerList;
+            for(int i=0;i<enforcers.size();i++){
+            	flushAllCache((Enforcer)enforcers.get(i));
             }//end of for(int i=0;i<enforcerList
 
         }//end of clearAllCache()
