@@ -29,7 +29,7 @@ public class LDAPConnectionHelper {
 	private static void printPool() {
 	}
 
-	protected static void loadConfig() {
+	protected synchronized static void loadConfig() {
 	
 		if (connectionPool1 != null)
 			connectionPool1.destroy();

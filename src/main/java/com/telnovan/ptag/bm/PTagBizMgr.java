@@ -40,7 +40,7 @@ public class  PTagBizMgr
         loadConfig();
     }
 
-    public static  void loadConfig()
+    public static synchronized void loadConfig()
     {
         // Both tables are replaced, so calling this again discards every pooled and checked-out
         // entry tracked so far.
