@@ -206,6 +206,12 @@ public class LDAPHelperTest {
 			LDAPConnectionHelper.disconnectLDAP(held[i]);
 		}
 		Directory.portal.shutDown(true);
+		// the pooled connections notice the restart (as they do between two requests)
+		for (int i = 0; i < held.length; i++) {
+			while (held[i].isConnected()) {
+				Thread.sleep(10);
+			}
+		}
 		Directory.portal.startListening();
 		try {
 			for (int i = 0; i < 6; i++) {
@@ -219,6 +225,8 @@ public class LDAPHelperTest {
 	@Test
 	public void poolsAreBuiltOnceTheDirectoryIsUp() throws Exception {
 		Directory.portal.shutDown(true);
+		// the pooled connections see the directory go before the pools are built again
+		Thread.sleep(500);
 		try {
 			LDAPConnectionHelper.loadConfig();
 		} finally {
