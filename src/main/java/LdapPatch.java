@@ -165,6 +165,8 @@ public class LdapPatch {
 			e.printStackTrace();
 			e.printStackTrace(out);
 			out.flush();
+
+			throw e;
 		} finally {
 			if (rs != null) {
 				rs.close();
