@@ -29,7 +29,7 @@ public class LDAPConnectionHelper {
 	private static void printPool() {
 	}
 
-	protected static void loadConfig() {
+	protected synchronized static void loadConfig() {
 	
 		if (connectionPool1 != null)
 			connectionPool1.destroy();
@@ -146,6 +146,9 @@ public class LDAPConnectionHelper {
 
 		LDAPConnection ldapConnection = null;
 		try {
+			// no pools when the directory could not be reached at load: they are built now
+			if (connectionPool1 == null)
+				loadConfig();
 			ldapConnection = connectionPool1.getConnection();
 
 			if (ldapConnection == null
@@ -153,6 +156,8 @@ public class LDAPConnectionHelper {
 					|| !ldapConnection
 							.isAuthenticated()) {
 
+				// the unusable connection goes back to its pool before the second pool is tried
+				connectionPool1.close(ldapConnection);
 				ldapConnection = connectionPool2
 						.getConnection();
 			}
@@ -176,6 +181,12 @@ public class LDAPConnectionHelper {
 
 				if (ldapConnection.getHost().equals(getServer2())) {
 					connectionPool2.close(ldapConnection);
+				}
+
+				// A password check binds the connection as the user (or fails to): it is bound as
+				// the pool's account again before it is handed out.
+				if (!getUser().equals(ldapConnection.getAuthenticationDN())) {
+					ldapConnection.authenticate(getUser(), getPassword());
 				}
 
 			} else {
@@ -233,6 +244,8 @@ public class LDAPConnectionHelper {
 
 		LDAPConnection ldapConnection = null;
 		try {
+			if (connectionPool1 == null)
+				loadConfig();
 			ldapConnection = connectionPool3.getConnection();
 			ldapConnection.setOption(
 					3, new Integer(SEARCH_LIMIT)); // search size limit

@@ -1407,8 +1407,7 @@ public class LDAPHelper {
 			// retry as a plain replace of the existing value
 			if (replace) {
 				// The fallback is a second REPLACE, and only for these two codes. Any other error,
-				// and any error when replace is false, is only logged and the method returns
-				// normally.
+				// and any error when replace is false, is raised as LDAPAdminException.
 				if (ldapErrorCode == LDAPException.ATTRIBUTE_OR_VALUE_EXISTS
 						|| ldapErrorCode == LDAPException.NO_SUCH_OBJECT) {
 					try {
@@ -1437,7 +1436,11 @@ public class LDAPHelper {
 								"LDAPHelper.amendAttr", leh);
 						throw new LDAPAdminException(leh);
 					}
+				} else {
+					throw new LDAPAdminException(le);
 				}
+			} else {
+				throw new LDAPAdminException(le);
 			}
 		} finally {
 
@@ -1565,6 +1568,8 @@ public class LDAPHelper {
 						// attempt.
 						throw le;
 					}
+				} else {
+					throw le;
 				}
 			}
 		} finally {
@@ -1841,8 +1846,9 @@ public class LDAPHelper {
 
 			ldapConnection = LDAPConnectionHelper.getConnection();
 
-			// When the new id already exists, the rename is skipped and only logged. The attribute
-			// writes below then go to the entry that already has the new id.
+			// When the new id already exists, the rename is skipped and logged. If that id is
+			// another user's, nothing is written and false is returned; if it is the user's own,
+			// the attribute writes below go to that entry.
 			if (!userExist) {
 
 				// START LOG
@@ -1864,10 +1870,13 @@ public class LDAPHelper {
 						new StringBuffer().append("LDAPHelper.updateUser=>User ").append(
 								newuser).append("Existing either in mail or uid.")
 								.toString());
+				if (!newuser.equals(olduser)) {
+					return r;
+				}
 			}
 
-			// All writes target the new uid, so they rely on the rename above, or on an entry
-			// already existing under the new id.
+			// All writes target the new uid, so they rely on the rename above, or on the user's own
+			// entry when the id is unchanged.
 			amendAttr(ldapConnection, newuser, ATTR_PASSWORD, password, true);
 
 			amendAttr(ldapConnection, newuser, ATTR_INRIC, StringUtil
@@ -2436,6 +2445,11 @@ public class LDAPHelper {
 		boolean r = false;
 
 		if (uid == null || StringUtil.deNull(uid).equals("")) {
+			return r;
+		}
+
+		// An empty password would make an unauthenticated bind, which succeeds without checking it.
+		if (StringUtil.deNull(password).equals("")) {
 			return r;
 		}
 

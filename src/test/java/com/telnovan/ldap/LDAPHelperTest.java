@@ -3,6 +3,7 @@ package com.telnovan.ldap;
 import static org.junit.Assert.*;
 
 import com.telnovan.ldap.exception.DuplicateUserException;
+import com.telnovan.ldap.exception.LDAPAdminException;
 import com.telnovan.ldap.exception.PasswordNotMatchException;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,8 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+
+import netscape.ldap.LDAPConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +98,9 @@ public class LDAPHelperTest {
 			fail("password changed with the wrong old password");
 		} catch (PasswordNotMatchException expected) {
 		}
+		// an empty old password is no password: nothing is changed
+		assertFalse(LDAPHelper.changePassword("JOHNTAN", "Again1", ""));
+		assertTrue(LDAPHelper.validateUserPassword("JOHNTAN", "Changed1"));
 
 		assertTrue(LDAPHelper.resetPassword("johntan", "Reset123"));
 		assertTrue(LDAPHelper.validateUserPassword("JOHNTAN", "Reset123"));
@@ -110,6 +116,11 @@ public class LDAPHelperTest {
 		assertTrue(LDAPHelper.updateUser("JOHNTAN", "john@mail.ns.sg", "s3333333b", "s3333333b"));
 		assertEquals("S3333333B", LDAPHelper.getNric("JOHNTAN"));
 		assertEquals("john@mail.ns.sg", LDAPHelper.getMail("JOHNTAN"));
+		// the new id belongs to another user: that user's entry is left as it was
+		assertFalse(LDAPHelper.updateUser("JOHNTAN", "S0000000A", "Pass9999", "x@mail.ns.sg", "s4444444c", "s4444444c"));
+		assertTrue(LDAPHelper.validateUserPassword("S0000000A", "Secret001"));
+		assertEquals("ali.hassan@mail.ns.sg", LDAPHelper.getMail("S0000000A"));
+		assertEquals("S0000000A", LDAPHelper.getNric("S0000000A"));
 
 		// tempPassword is not set yet: replace falls back to add
 		LDAPHelper.amendAttr("JOHNTAN", LDAPHelper.ATTR_TEMP_PASSWORD, "tmp1", true);
@@ -119,6 +130,23 @@ public class LDAPHelperTest {
 
 		LDAPHelper.updateAttributeByUid(" johntan ", LDAPHelper.ATTR_PTAG, "|NSMEN|");
 		assertEquals("|NSMEN|", LDAPHelper.readAttr("JOHNTAN", LDAPHelper.ATTR_PTAG));
+
+		// a modify the directory refuses is reported, not passed over
+		try {
+			LDAPHelper.updateAttributeByUid("johntan", LDAPHelper.ATTR_UID, "JT");
+			fail("uid (the entry's RDN) replaced");
+		} catch (LDAPAdminException expected) {
+		}
+		try {
+			LDAPHelper.amendAttr("JOHNTAN", LDAPHelper.ATTR_UID, "JT", true);
+			fail("uid (the entry's RDN) replaced");
+		} catch (LDAPAdminException expected) {
+		}
+		try {
+			LDAPHelper.amendAttr("JOHNTAN", LDAPHelper.ATTR_TEMP_PASSWORD, "tmp1", false);
+			fail("deleted a value the entry does not hold");
+		} catch (LDAPAdminException expected) {
+		}
 	}
 
 	@Test
@@ -154,6 +182,57 @@ public class LDAPHelperTest {
 		assertTrue(LDAPHelper.isSPFAdminWithNric("s1234567d"));
 		assertFalse(LDAPHelper.isSPFAdminWithNric("S7654321F"));
 		assertFalse(LDAPHelper.isSPFAdminWithNric("S1234567A"));
+	}
+
+	@Test(timeout = 30000)
+	public void wrongPasswordsLeaveThePoolUsable() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			try {
+				LDAPHelper.validateUserPassword("JOHNTAN", "wrong");
+				fail("wrong password accepted");
+			} catch (PasswordNotMatchException expected) {
+			}
+		}
+		assertTrue(LDAPHelper.isUserExist("JOHNTAN"));
+	}
+
+	@Test(timeout = 30000)
+	public void directoryRestartLeavesThePoolUsable() throws Exception {
+		LDAPConnection[] held = new LDAPConnection[5];
+		for (int i = 0; i < held.length; i++) {
+			held[i] = LDAPConnectionHelper.getConnection();
+		}
+		for (int i = 0; i < held.length; i++) {
+			LDAPConnectionHelper.disconnectLDAP(held[i]);
+		}
+		Directory.portal.shutDown(true);
+		// the pooled connections notice the restart (as they do between two requests)
+		for (int i = 0; i < held.length; i++) {
+			while (held[i].isConnected()) {
+				Thread.sleep(10);
+			}
+		}
+		Directory.portal.startListening();
+		try {
+			for (int i = 0; i < 6; i++) {
+				assertTrue(LDAPHelper.isUserExist("JOHNTAN"));
+			}
+		} finally {
+			LDAPConnectionHelper.loadConfig();
+		}
+	}
+
+	@Test
+	public void poolsAreBuiltOnceTheDirectoryIsUp() throws Exception {
+		Directory.portal.shutDown(true);
+		// the pooled connections see the directory go before the pools are built again
+		Thread.sleep(500);
+		try {
+			LDAPConnectionHelper.loadConfig();
+		} finally {
+			Directory.portal.startListening();
+		}
+		assertTrue(LDAPHelper.isUserExist("JOHNTAN"));
 	}
 
 	@Test
