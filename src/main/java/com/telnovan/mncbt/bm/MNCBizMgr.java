@@ -412,7 +412,7 @@ public class MNCBizMgr {
     debugLog("getCountryList: ENTER");
     String xmlMessage = "";
     try {
-      debugLog("getCountryList:Getting CountryTripDurationBo");
+      debugLog("getCountryList:Getting countries");
       Hashtable countries = getCountries();
       xmlMessage = "<getCountryListResult><countryList>";
       String countryCode;
@@ -595,28 +595,28 @@ public class MNCBizMgr {
         debugNotifyEnd("2001");
         return status2001;
       }
-      // verify valid CountryTripDurationBo (0003)
+      // verify valid country (0003)
       if (!verifyCountryCode(strCountryCode)) {
         String status0003 = formatNotifyResponse(request, "0003");
         logResponse(sourceID, txnID, nric, status0003, "0003", "");
         debugNotifyEnd("0003");
         return status0003;
       }
-      // verify equal number of CountryTripDurationBo and duration (0011)
+      // verify equal number of countries and duration (0011)
       if (strCountryCode.length != strDuration.length) {
         String status0011 = formatNotifyResponse(request, "0011");
         logResponse(sourceID, txnID, nric, status0011, "0011", "");
         debugNotifyEnd("0011");
         return status0011;
       }
-      // verify number of CountryTripDurationBo not more than 10 (0005)
+      // verify number of countries not more than 10 (0005)
       if (strCountryCode.length > 10) {
         String status0005 = formatNotifyResponse(request, "0005");
         logResponse(sourceID, txnID, nric, status0005, "0005", "");
         debugNotifyEnd("0005");
         return status0005;
       }
-      // verify number of CountryTripDurationBo not less than 1 (0006)
+      // verify number of countries not less than 1 (0006)
       if (strCountryCode.length < 1) {
         String status0006 = formatNotifyResponse(request, "0006");
         logResponse(sourceID, txnID, nric, status0006, "0006", "");
@@ -1053,17 +1053,17 @@ public class MNCBizMgr {
       try {
         statement = connection.prepareStatement(SQL_GETCOUNTRIES);
         resultSet = statement.executeQuery();
-        debugLog("getCountryList: Getting CountryTripDurationBo sql");
+        debugLog("getCountryList: Getting countries sql");
         while (resultSet.next()) {
           result.put((resultSet.getString("CTRY_CODE")).trim(), resultSet.getString("CTRY_DESC"));
         }
       } catch (SQLException e) {
         errorLog("getCountries: Error when retrieving information from MCTRYTBL. (" + e.toString() + ")");
-        throw new Exception("Error occurred when getting CountryTripDurationBo list from database");
+        throw new Exception("Error occurred when getting country list from database");
       }
     } catch (Exception e) {
       errorLog("getCountries: Error when retrieving information from MCTRYTBL. (" + e.toString() + ")");
-      throw new Exception("Error occurred when getting CountryTripDurationBo list from database");
+      throw new Exception("Error occurred when getting country list from database");
     } finally {
       try {
         if (resultSet != null) {
