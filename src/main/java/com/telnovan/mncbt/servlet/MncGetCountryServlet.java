@@ -1,6 +1,6 @@
 package com.telnovan.mncbt.servlet;
 
-import com.telnovan.mncbt.bm.MncBtMizMgr;
+import com.telnovan.mncbt.bm.MncBtBizMgr;
 import com.telnovan.mncbt.logger.MncBtLogger;
 
 import java.io.IOException;
@@ -36,8 +36,8 @@ public class MncGetCountryServlet extends HttpServlet {
 			MncBtLogger.getLogger().error("MncGetCountryServlet Requester Ip: "+remoteAddr);
 			
 			//call business manager method
-			MncBtMizMgr mizMgr = MncBtMizMgr.getInstance();
-			result = mizMgr.getCountryList();
+			MncBtBizMgr bizMgr = MncBtBizMgr.getInstance();
+			result = bizMgr.getCountryList();
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			MncBtLogger.getLogger().error("MncGetCountryServlet ProcessRequest Exception", ex);

@@ -1,6 +1,6 @@
 package com.telnovan.mncbt.servlet;
 
-import com.telnovan.mncbt.bm.MncBtMizMgr;
+import com.telnovan.mncbt.bm.MncBtBizMgr;
 import com.telnovan.mncbt.logger.MncBtLogger;
 
 import java.io.BufferedReader;
@@ -55,8 +55,8 @@ public class MncNotifyServlet extends HttpServlet {
 		    
 			
 			//call business manager method
-			MncBtMizMgr mizMgr = MncBtMizMgr.getInstance();
-			result = mizMgr.notifyTrip(requestXml);
+			MncBtBizMgr bizMgr = MncBtBizMgr.getInstance();
+			result = bizMgr.notifyTrip(requestXml);
 	    }catch (Exception ex) {
 			ex.printStackTrace();
 			MncBtLogger.getLogger().error("MncNotifyServlet ProcessRequest Exception", ex);

@@ -3,7 +3,7 @@ package com.telnovan.mncbt.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.telnovan.mncbt.bm.MncBtMizMgrTest;
+import com.telnovan.mncbt.bm.MncBtBizMgrTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public class MncServletsTest {
 	@Test
 	public void countryListGivesTheSeededCountries() throws Exception {
 		String result = call("/getCountryList", null);
-		assertEquals("0000", MncBtMizMgrTest.tag(result, "status"));
+		assertEquals("0000", MncBtBizMgrTest.tag(result, "status"));
 		String pairs = result.replaceAll("\\s+<", "<");
 		assertTrue(result, pairs.indexOf("<code>MY</code><name>MALAYSIA</name>") >= 0);
 		assertTrue(result, pairs.indexOf("<code>GB</code><name>UNITED KINGDOM</name>") >= 0);
@@ -70,10 +70,10 @@ public class MncServletsTest {
 
 	@Test
 	public void notifyTakesAPostedTrip() throws Exception {
-		String xml = MncBtMizMgrTest.xml("BIGTRUMPET", "S8123456F", "19810220", MncBtMizMgrTest.day(3),
-				MncBtMizMgrTest.day(5), new String[] { "ID", "3" });
+		String xml = MncBtBizMgrTest.xml("BIGTRUMPET", "S8123456F", "19810220", MncBtBizMgrTest.day(3),
+				MncBtBizMgrTest.day(5), new String[] { "ID", "3" });
 		String result = call("/notify", xml);
-		assertEquals("0000", MncBtMizMgrTest.tag(result, "status"));
-		assertTrue(result, MncBtMizMgrTest.tag(result, "ackCode").matches("\\d{8}"));
+		assertEquals("0000", MncBtBizMgrTest.tag(result, "status"));
+		assertTrue(result, MncBtBizMgrTest.tag(result, "ackCode").matches("\\d{8}"));
 	}
 }

@@ -32,17 +32,17 @@ import org.xml.sax.SAXParseException;
 /**
  * Every request goes through getInstance(); it keeps no per-request state in fields.
  */
-public class MncBtMizMgr {
-	private static MncBtMizMgr mncBtMizMgr = null;
+public class MncBtBizMgr {
+	private static MncBtBizMgr mncBtBizMgr = null;
 
 	/**
 	 * The instance is created lazily on first call without synchronization.
 	 */
-	public static MncBtMizMgr getInstance() {
-		if (mncBtMizMgr == null) {
-			mncBtMizMgr = new MncBtMizMgr();
+	public static MncBtBizMgr getInstance() {
+		if (mncBtBizMgr == null) {
+			mncBtBizMgr = new MncBtBizMgr();
 		}
-		return mncBtMizMgr;
+		return mncBtBizMgr;
 	}
 
 	private String getMncJndiUrl() {
@@ -464,7 +464,7 @@ public class MncBtMizMgr {
 													return Mapper.convertNotifyResultXml(notifyResult);
 												} else {
 													System.out
-															.println(new StringBuffer().append("MncBtMizMgr.notifyTrip (Error Adding New Trp) -->")
+															.println(new StringBuffer().append("MncBtBizMgr.notifyTrip (Error Adding New Trp) -->")
 																	.append(hashRet.get("ERRMSG")).toString());
 													notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.SERVICE_NOT_AVAILABLE)).toString());
 													notifyResult.setErrorMsg(getMessage(MncBtConfig.getInstance().get(MncBtConstants.SERVICE_NOT_AVAILABLE)));

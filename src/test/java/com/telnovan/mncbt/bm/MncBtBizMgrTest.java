@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * MncBtMizMgr.notifyTrip through NotifyMapper, the eNSON replacement (stubs/enson-seed.txt) and
+ * MncBtBizMgr.notifyTrip through NotifyMapper, the eNSON replacement (stubs/enson-seed.txt) and
  * Mapper. Each case uses its own person or dates, so the order of the tests does not matter.
  */
-public class MncBtMizMgrTest {
+public class MncBtBizMgrTest {
 
 	public static String day(int fromToday) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
@@ -46,7 +46,7 @@ public class MncBtMizMgrTest {
 	}
 
 	private String notify(String nric, String dob, int dep, int ret, String[] countries) {
-		return MncBtMizMgr.getInstance().notifyTrip(xml("BIGTRUMPET", nric, dob, day(dep), day(ret), countries));
+		return MncBtBizMgr.getInstance().notifyTrip(xml("BIGTRUMPET", nric, dob, day(dep), day(ret), countries));
 	}
 
 	private static final String[] FIVE_DAYS = { "MY", "2", "TH", "3" };
@@ -69,7 +69,7 @@ public class MncBtMizMgrTest {
 
 	@Test
 	public void requestChecksBeforeTheRecords() {
-		MncBtMizMgr mgr = MncBtMizMgr.getInstance();
+		MncBtBizMgr mgr = MncBtBizMgr.getInstance();
 		String result = mgr.notifyTrip(xml("bigtrumpet", "S8811223G", "19860715", day(5), day(9), FIVE_DAYS));
 		assertEquals("0001", tag(result, "status"));
 		assertEquals("Invalid source ID", tag(result, "errorMsg"));
