@@ -10,6 +10,6 @@ public class ConfigPath{
   public static String PTAG_CONFIG = CONFIG_PATH+"PTagConfig.properties";
   public static String SINGPASS_CONFIG = CONFIG_PATH+"SingpassConfig.properties";
   public static String COMPOZE_CONFIG = CONFIG_PATH+"CompozeConfig.properties";
-  public static String IMAGEVERFICAITON_CONFIG = CONFIG_PATH+"ImageVerfication.properties";
+  public static String IMAGEVERIFICATION_CONFIG = CONFIG_PATH+"ImageVerfication.properties";
   public static String XSS_CONFIG = CONFIG_PATH+"XssConfig.properties";
 }

@@ -141,7 +141,7 @@ public class LDAPHelper {
 	 * @exception IOException
 	 * 
 	 */
-	public static void exportUserToLidf(LDAPConnection ldapConnection,
+	public static void exportUserToLdif(LDAPConnection ldapConnection,
 			PrintWriter pw, String uid) throws LDAPException, IOException {
 
 		LDIFWriter wr = new LDIFWriter(pw);
@@ -171,7 +171,7 @@ public class LDAPHelper {
 					.info(
 							new StringBuffer()
 									.append(
-											"LDAP SRH : LDAPHelper.exportUserToLidf -> ldapConnection.search(base,scope,filter,attrs,typesOnly)  : ")
+											"LDAP SRH : LDAPHelper.exportUserToLdif -> ldapConnection.search(base,scope,filter,attrs,typesOnly)  : ")
 									.append(BASE_DN).append(" : ").append(
 											ldapConnection.SCOPE_SUB).append(
 											" : ").append(filter).append(" : ")
@@ -199,10 +199,10 @@ public class LDAPHelper {
 				pw.flush();
 			}
 		} catch (LDAPException le) {
-			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLidf", le);
+			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLdif", le);
 			throw le;
 		} catch (IOException ioe) {
-			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLidf", ioe);
+			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLdif", ioe);
 			throw ioe;
 		} finally {
 			entry = null;
@@ -219,23 +219,23 @@ public class LDAPHelper {
 	 * @exception LDAPAdminException
 	 * 
 	 */
-	public static void exportUserToLidf(PrintWriter pw, String uid)
+	public static void exportUserToLdif(PrintWriter pw, String uid)
 			throws LDAPAdminException {
 		LDAPConnection ldapConnection = null;
 
 		try {
 			ldapConnection = LDAPConnectionHelper.getConnection();
 
-			exportUserToLidf(ldapConnection, pw, uid);
+			exportUserToLdif(ldapConnection, pw, uid);
 
 		} catch (LDAPConnectionException ce) {
-			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLidf", ce);
+			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLdif", ce);
 			throw new LDAPAdminException(ce);
 		} catch (LDAPException le) {
-			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLidf", le);
+			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLdif", le);
 			throw new LDAPAdminException(le);
 		} catch (IOException ioe) {
-			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLidf", ioe);
+			LDAPLogger.getLogger().error("LDAPHelper.exportUserToLdif", ioe);
 			throw new LDAPAdminException(ioe);
 		} finally {
 

@@ -39,8 +39,8 @@ public class SingPassConstant {
 	public static String PSI_REQUEST_SERVICE = "psi.singpass.request.service";
 	/** Constant for PSI_REQUEST_AGENCY */
 	public static String PSI_REQUEST_AGENCY = "psi.singpass.request.agency";
-	/** Constant for PSI_ESCV_ID */
-	public static String PSI_ESCV_ID = "psi.singpass.eservice.id";	
+	/** Constant for PSI_ESVC_ID */
+	public static String PSI_ESVC_ID = "psi.singpass.eservice.id";	
 	/** Constant for NETRUST_HOST */
 	public static String NETRUST_HOST = "netrust.host";
 	/** Constant for NETRUST_PORT */

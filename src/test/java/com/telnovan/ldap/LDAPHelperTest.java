@@ -63,7 +63,7 @@ public class LDAPHelperTest {
 		assertEquals("[new.user@mail.ns.sg]", mails.toString());
 
 		StringWriter ldif = new StringWriter();
-		LDAPHelper.exportUserToLidf(new PrintWriter(ldif), "newuser");
+		LDAPHelper.exportUserToLdif(new PrintWriter(ldif), "newuser");
 		assertTrue(ldif.toString(), ldif.toString().startsWith("dn: " + NEW_DN));
 		assertTrue(ldif.toString().contains("inric: S1111111D"));
 	}

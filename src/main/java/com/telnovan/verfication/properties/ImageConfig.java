@@ -34,7 +34,7 @@ public class ImageConfig {
     public static ImageConfig getInstance() {
 
         if (instance == null) {
-            properties = new ImageProperties(ConfigPath.IMAGEVERFICAITON_CONFIG);
+            properties = new ImageProperties(ConfigPath.IMAGEVERIFICATION_CONFIG);
             instance = new ImageConfig();
         }
         return instance;
