@@ -341,8 +341,6 @@ public class LDAPHelper {
 			String mail, String SingPass, String inric)
 			throws LDAPAdminException, DuplicateUserException {
 
-		boolean r = false;
-
 		// The cache is cleared only when an entry was actually added. For empty uid or password
 		// the add is skipped, so uid.toUpperCase() is never reached with a null uid.
 		if (createUserWithoutRefresh(ldapConnection, uid, password, mail,
@@ -354,9 +352,7 @@ public class LDAPHelper {
 
 		// The method returns true even when creation was skipped for empty input. Failures reach
 		// the caller only as exceptions.
-		r = true;
-
-		return r;
+		return true;
 	}
 
 	/**
@@ -1020,7 +1016,6 @@ public class LDAPHelper {
 		boolean r = false;
 		LDAPConnection ldapConnection = null;
 
-		int passAttempts = 0;
 		if (StringUtil.deNull(uid).equals("")) {
 			return r;
 		}
@@ -1214,12 +1209,12 @@ public class LDAPHelper {
 
 			if (mailPage.size() > 0) {
 
-				String emailInLDAP = (String) mailPage.get(0);
+				String mailOwnerUid = (String) mailPage.get(0);
 
 				// A match that belongs to the same uid, compared case-insensitively, does not
 				// count as taken.
 				if (!StringUtil.deNull(uid).toUpperCase().equals(
-						StringUtil.deNull(emailInLDAP).toUpperCase())) {
+						StringUtil.deNull(mailOwnerUid).toUpperCase())) {
 
 					mailExist = true;
 				}
@@ -1287,10 +1282,10 @@ public class LDAPHelper {
 		uid = uid.toUpperCase();
 
 		try {
-			String inric = getNric(uid);
+			String nric = getNric(uid);
 			// The check reads the SingPass attribute through getNric. Any non-empty value counts
 			// as migrated.
-			if (StringUtil.deNull(inric).equals("")) {
+			if (StringUtil.deNull(nric).equals("")) {
 				return false;
 			}
 			return true;
@@ -1314,7 +1309,6 @@ public class LDAPHelper {
 		long startTime = System.currentTimeMillis();
 		long endTime = 0;
 
-		ArrayList retVal = new ArrayList(0);
 		LDAPConnection ldapConnection = null;
 
 		if (StringUtil.deNull(uid).equals("")) {
@@ -1791,9 +1785,9 @@ public class LDAPHelper {
 	/**
 	 * Update User
 	 * 
-	 * @param oldUserb
+	 * @param oldUserId
 	 *            Old USERID
-	 * @param newUserb
+	 * @param newUserId
 	 *            New USERID
 	 * @param password
 	 *            Password
@@ -1807,36 +1801,35 @@ public class LDAPHelper {
 	 *             Customised Exception
 	 * @return true
 	 */
-	public static boolean updateUser(String oldUserb, String newUserb,
+	public static boolean updateUser(String oldUserId, String newUserId,
 			String password, String mail, String SingPass, String inric)
 			throws LDAPAdminException {
 		LDAPConnection ldapConnection = null;
 
 		boolean r = false;
-		if (StringUtil.deNull(oldUserb).equals("")) {
+		if (StringUtil.deNull(oldUserId).equals("")) {
 			return r;
 		}
-		if (StringUtil.deNull(newUserb).equals("")) {
+		if (StringUtil.deNull(newUserId).equals("")) {
 			return r;
 		}
 		if (StringUtil.deNull(password).equals("")) {
 			return r;
 		}
 		// Change the name of the entry
-		String oldrDN = null;
-		String newuser = newUserb.toUpperCase();
+		String oldDN = null;
+		String newuser = newUserId.toUpperCase();
 
-		String olduser = oldUserb.toUpperCase();
-		String newdn = null;
+		String olduser = oldUserId.toUpperCase();
+		String newRDN = null;
 
 		try {
 
-			oldrDN = getDN(olduser);
+			oldDN = getDN(olduser);
 
-			String u = "uid=";
 			// The new RDN is uid=NEWUSER. The rename keeps the entry under the same parent, and
 			// passing true removes the old uid value.
-			newdn = u + newuser;
+			newRDN = "uid=" + newuser;
 
 			boolean userExist = false;
 			// isUserExist opens and closes a connection of its own.
@@ -1858,12 +1851,12 @@ public class LDAPHelper {
 								new StringBuffer()
 										.append(
 												"LDAP MOD : LDAPHelper.updateUser -> ldapConnection.rename(oldDn,newRdn,deleteOldRdn) > ")
-										.append(oldrDN).append(" : ").append(
-												newdn).append(" : true ")
+										.append(oldDN).append(" : ").append(
+												newRDN).append(" : true ")
 										.toString());
 				// END LOG
 
-				ldapConnection.rename(oldrDN, newdn, true);
+				ldapConnection.rename(oldDN, newRDN, true);
 
 			} else {
 				LDAPLogger.getLogger().error(
@@ -1909,41 +1902,40 @@ public class LDAPHelper {
 	/**
 	 * Rename User ID
 	 * 
-	 * @param oldUserb
-	 * @param newUserb
+	 * @param oldUserId
+	 * @param newUserId
 	 *            New UserID
 	 * @throws LDAPAdminException
 	 *             Customised Exception
 	 * @throws DuplicateUserException
 	 * @return true
 	 */
-	public static boolean renameUserIdWithoutRefresh(String oldUserb,
-			String newUserb) throws DuplicateUserException, LDAPAdminException {
+	public static boolean renameUserIdWithoutRefresh(String oldUserId,
+			String newUserId) throws DuplicateUserException, LDAPAdminException {
 		LDAPConnection ldapConnection = null;
 
 		boolean r = false;
-		if (StringUtil.deNull(oldUserb).equals("")) {
+		if (StringUtil.deNull(oldUserId).equals("")) {
 			return r;
 		}
 
-		if (StringUtil.deNull(newUserb).equals("")) {
+		if (StringUtil.deNull(newUserId).equals("")) {
 			return r;
 		}
 
 		// Change the name of the entry
-		String oldrDN = null;
+		String oldDN = null;
 
-		String newuser = newUserb.toUpperCase();
-		String olduser = oldUserb.toUpperCase();
-		String newdn = null;
+		String newuser = newUserId.toUpperCase();
+		String olduser = oldUserId.toUpperCase();
+		String newRDN = null;
 
 		try {
 
 			// getting user DN
-			oldrDN = getDN(olduser);
+			oldDN = getDN(olduser);
 
-			String u = "uid=";
-			newdn = u + newuser;
+			newRDN = "uid=" + newuser;
 
 			// The duplicate check runs before a connection is opened, so a DuplicateUserException
 			// leaves nothing to close.
@@ -1961,10 +1953,10 @@ public class LDAPHelper {
 							new StringBuffer()
 									.append(
 											"LDAP SRH : LDAPHelper.renameUserIdWithoutRefresh -> ldapConnection.rename(oldDn,newRdn,deleteOldRdn) > ")
-									.append(oldrDN).append(" : ").append(newdn)
+									.append(oldDN).append(" : ").append(newRDN)
 									.append(" : ").append(true).toString());
 			// END LOG
-			ldapConnection.rename(oldrDN, newdn, true);
+			ldapConnection.rename(oldDN, newRDN, true);
 
 			r = true;
 
@@ -1988,33 +1980,33 @@ public class LDAPHelper {
 	/**
 	 * Rename User ID
 	 * 
-	 * @param oldUserb
-	 * @param newUserb
+	 * @param oldUserId
+	 * @param newUserId
 	 *            New UserID
 	 * @throws LDAPAdminException
 	 *             Customised Exception
 	 * @throws DuplicateUserException
 	 * @return true
 	 */
-	public static boolean renameUserId(String oldUserb, String newUserb)
+	public static boolean renameUserId(String oldUserId, String newUserId)
 			throws DuplicateUserException, LDAPAdminException {
 		boolean r = false;
-		if (oldUserb == null || StringUtil.deNull(oldUserb).equals("")) {
+		if (oldUserId == null || StringUtil.deNull(oldUserId).equals("")) {
 			return r;
 		}
 
-		if (newUserb == null || StringUtil.deNull(newUserb).equals("")) {
+		if (newUserId == null || StringUtil.deNull(newUserId).equals("")) {
 			return r;
 		}
 
 		// Change the name of the entry
-		String newuser = newUserb.toUpperCase();
-		String olduser = oldUserb.toUpperCase();
+		String newuser = newUserId.toUpperCase();
+		String olduser = oldUserId.toUpperCase();
 
 		try {
 
 			// The cache is cleared for the new and the old uid; clearUserCache builds each DN.
-			if (renameUserIdWithoutRefresh(oldUserb, newUserb)) {
+			if (renameUserIdWithoutRefresh(oldUserId, newUserId)) {
 				SARefreshCache clearCache = SARefreshCache.openInstance();
 				clearCache.clearUserCache(newuser);
 				clearCache.clearUserCache(olduser);
@@ -2222,8 +2214,7 @@ public class LDAPHelper {
 		}
 		uid = uid.toUpperCase().trim();
 		try {
-			String attrname = ATTR_TEMP_PASSWORD;
-			return readAttr(ldapConnection, uid, attrname);
+			return readAttr(ldapConnection, uid, ATTR_TEMP_PASSWORD);
 		} catch (LDAPException le) {
 			LDAPLogger.getLogger().error(
 					"LDAPHelper.getShfitedEncryptedPasswordFromTempPasswordField",
@@ -2552,9 +2543,7 @@ public class LDAPHelper {
 		}
 
 		// The result is not used, and the method returns true once no exception was thrown.
-		if (resetPasswordWithoutRefresh(uid, password)) {
-
-		}
+		resetPasswordWithoutRefresh(uid, password);
 
 		return true;
 	}
@@ -2791,7 +2780,7 @@ public class LDAPHelper {
 		LDAPConnection ldapConnection = null;
 		try {
 			ldapConnection = LDAPConnectionHelper.getConnection();
-			String uid = (String) LDAPHelper.getUid(ldapConnection,
+			String uid = LDAPHelper.getUid(ldapConnection,
 					StringUtil.deNull(nric).trim().toUpperCase());
 
 			amendAttr(ldapConnection, uid, attrName, attrValue, true);
@@ -2885,7 +2874,7 @@ public class LDAPHelper {
 		// A missing entry or attribute gives an empty string. Only the first value of a
 		// multi-valued attribute is returned.
 		if (data != null) {
-			LDAPAttribute attr = (LDAPAttribute) data.getAttribute(attrName);
+			LDAPAttribute attr = data.getAttribute(attrName);
 
 			if (attr != null) {
 
@@ -2998,12 +2987,10 @@ public class LDAPHelper {
 			// The values of the named attribute from every matching entry are collected into one
 			// flat list, in the order the server returns them.
 			while (res.hasMoreElements()) {
-				entry = null;
-				entry = (LDAPEntry) res.next();
+				entry = res.next();
 				aSet = entry.getAttributeSet();
 				attrs = aSet.getAttributes();
 				while (attrs.hasMoreElements()) {
-					attr = null;
 					attr = (LDAPAttribute) attrs.nextElement();
 					strVals = attr.getStringValues();
 					while (strVals.hasMoreElements()) {
@@ -3278,8 +3265,7 @@ public class LDAPHelper {
 		}
 		uid = uid.toUpperCase().trim();
 		try {
-			String attrname = ATTR_PASSWORD;
-			return readAttr(ldapConnection, uid, attrname);
+			return readAttr(ldapConnection, uid, ATTR_PASSWORD);
 		} catch (LDAPException le) {
 			LDAPLogger.getLogger().error(
 					"LDAPHelper.getEncryptedPasswordFromPasswordField", le);
