@@ -671,31 +671,31 @@ public class MNCBizMgr {
       // verify trip is not under ECS control (2002)
       if (isECSControlled(nric, depDate, retDate)) {
         String[] strECSPhoneNum = getECSPhoneNumbers(nric);
-        String strECSPhoneNum2 = "";
+        String strECSMessage = "";
 
         // When the NRIC is ECS controlled but the unit has no phone numbers, no branch here
         // returns. The trip then continues to submission as normal.
         if (strECSPhoneNum != null) {
           if (!(strECSPhoneNum[0].equals(""))) {
 
-            strECSPhoneNum2 = strECSPhoneNum2 + " Please call your unit ops room at " + strECSPhoneNum[0] + " during office hour";
+            strECSMessage = strECSMessage + " Please call your unit ops room at " + strECSPhoneNum[0] + " during office hour";
 
             if (!(strECSPhoneNum[1].equals(""))) {
-              strECSPhoneNum2 = strECSPhoneNum2 + " or " + strECSPhoneNum[1] + " after office hour.";
+              strECSMessage = strECSMessage + " or " + strECSPhoneNum[1] + " after office hour.";
             } else {
-              strECSPhoneNum2 = strECSPhoneNum2 + ".";
+              strECSMessage = strECSMessage + ".";
             }
 
-            String status2002 = formatNotifyResponse(request, "2002", getStatusMessage("2002") + strECSPhoneNum2);
+            String status2002 = formatNotifyResponse(request, "2002", getStatusMessage("2002") + strECSMessage);
             logResponse(sourceID, txnID, nric, status2002, "2002", "");
             debugNotifyEnd("2002");
             return status2002;
 
           } else if (!(strECSPhoneNum[1].equals(""))) {
 
-            strECSPhoneNum2 = strECSPhoneNum2 + " Please call your unit ops room at " + strECSPhoneNum[1] + " after office hour.";
+            strECSMessage = strECSMessage + " Please call your unit ops room at " + strECSPhoneNum[1] + " after office hour.";
 
-            String status2002 = formatNotifyResponse(request, "2002", getStatusMessage("2002") + strECSPhoneNum2);
+            String status2002 = formatNotifyResponse(request, "2002", getStatusMessage("2002") + strECSMessage);
             logResponse(sourceID, txnID, nric, status2002, "2002", "");
             debugNotifyEnd("2002");
             return status2002;
@@ -997,14 +997,13 @@ public class MNCBizMgr {
 
     try {
       connection = getConnection();
-      String sqlQuery = MNCBizMgr.SQL_GENERATEACKCODE;
       // A fresh 4-digit code is drawn until no trip row for this NRIC already uses it. ACKCODESET
       // allows 10000 codes per NRIC.
       while (ackCode == null) {
         ackCode = generateRandomString(4, MNCBizMgr.ACKCODESET);
         // A new statement is prepared on each attempt; a used one is closed before the next, the
         // last one in finally.
-        statement = connection.prepareStatement(sqlQuery);
+        statement = connection.prepareStatement(MNCBizMgr.SQL_GENERATEACKCODE);
         statement.setString(1, nric);
         statement.setString(2, ackCode);
         resultSet = statement.executeQuery();
@@ -1113,20 +1112,20 @@ public class MNCBizMgr {
       errorLog(e.getClass() + "-" + e.toString());
     }
     try {
-      Element document = factory.newDocumentBuilder().parse(source).getDocumentElement();
+      Element root = factory.newDocumentBuilder().parse(source).getDocumentElement();
 
       // add element to envelope and iterate
 
-      hashtable.put("sourceID", document.getElementsByTagName("sourceID").item(0).getFirstChild().getNodeValue());
-      hashtable.put("txnID", document.getElementsByTagName("txnID").item(0).getFirstChild().getNodeValue());
-      hashtable.put("nric", document.getElementsByTagName("nric").item(0).getFirstChild().getNodeValue());
-      hashtable.put("dob", document.getElementsByTagName("dob").item(0).getFirstChild().getNodeValue());
-      hashtable.put("depDate", document.getElementsByTagName("depDate").item(0).getFirstChild().getNodeValue());
-      hashtable.put("retDate", document.getElementsByTagName("retDate").item(0).getFirstChild().getNodeValue());
-      hashtable.put("contact", document.getElementsByTagName("contact").item(0).getFirstChild().getNodeValue());
+      hashtable.put("sourceID", root.getElementsByTagName("sourceID").item(0).getFirstChild().getNodeValue());
+      hashtable.put("txnID", root.getElementsByTagName("txnID").item(0).getFirstChild().getNodeValue());
+      hashtable.put("nric", root.getElementsByTagName("nric").item(0).getFirstChild().getNodeValue());
+      hashtable.put("dob", root.getElementsByTagName("dob").item(0).getFirstChild().getNodeValue());
+      hashtable.put("depDate", root.getElementsByTagName("depDate").item(0).getFirstChild().getNodeValue());
+      hashtable.put("retDate", root.getElementsByTagName("retDate").item(0).getFirstChild().getNodeValue());
+      hashtable.put("contact", root.getElementsByTagName("contact").item(0).getFirstChild().getNodeValue());
 
-      NodeList codeList = document.getElementsByTagName("countryCode");
-      NodeList durationList = document.getElementsByTagName("duration");
+      NodeList codeList = root.getElementsByTagName("countryCode");
+      NodeList durationList = root.getElementsByTagName("duration");
 
       Vector vecCountryCode = new Vector();
       Vector vecDuration = new Vector();
@@ -1233,7 +1232,7 @@ public class MNCBizMgr {
       }
       cs.setInt(2, 5);
       cs.registerOutParameter(3, Types.INTEGER); // error code
-      cs.registerOutParameter(4, Types.INTEGER); // error serverty
+      cs.registerOutParameter(4, Types.INTEGER); // error severity
       cs.registerOutParameter(5, Types.INTEGER); // error offset
       cs.registerOutParameter(6, Types.VARCHAR); // error message
       cs.registerOutParameter(7, Types.VARCHAR); // unit
@@ -1243,7 +1242,7 @@ public class MNCBizMgr {
       cs.executeUpdate();
 
       int errorCode = cs.getInt(3);
-      int serverty = cs.getInt(4);
+      int severity = cs.getInt(4);
       int offset = cs.getInt(5);
       String errorMessage = cs.getString(6);
       String unit = cs.getString(7);
@@ -1258,7 +1257,7 @@ public class MNCBizMgr {
           // taken from it.
           StringTokenizer st = new StringTokenizer(unit, ",");
           for (int i = 0; i < recordCount; i++) {
-            result[i] = (String) st.nextToken();
+            result[i] = st.nextToken();
           }
         }
       }
@@ -1299,7 +1298,7 @@ public class MNCBizMgr {
 
     Connection connection = null;
     CallableStatement callableStatement = null;
-    PreparedStatement prepareStatement = null;
+    PreparedStatement updateStatement = null;
 
     boolean result = false;
     try {
@@ -1348,10 +1347,8 @@ public class MNCBizMgr {
         callableStatement.setString(25, paddedDuration[9]);
         callableStatement.setString(26, contact);
         callableStatement.setString(27, "A");
-        callableStatement.registerOutParameter(28, Types.INTEGER); // update
-        // flag
-        callableStatement.registerOutParameter(29, Types.INTEGER); // error
-        // flag
+        callableStatement.registerOutParameter(28, Types.INTEGER); // update flag
+        callableStatement.registerOutParameter(29, Types.INTEGER); // error flag
 
         callableStatement.executeUpdate();
 
@@ -1364,14 +1361,14 @@ public class MNCBizMgr {
         if (errorFlag == 0) {
           if (updateFlag == 1) {
             try {
-              prepareStatement = connection.prepareStatement(MNCBizMgr.SQL_UPDATENOTFTYPE);
-              prepareStatement.setString(1, noftType);
-              prepareStatement.setString(2, nric);
-              prepareStatement.setString(3, ackCode);
+              updateStatement = connection.prepareStatement(MNCBizMgr.SQL_UPDATENOTFTYPE);
+              updateStatement.setString(1, noftType);
+              updateStatement.setString(2, nric);
+              updateStatement.setString(3, ackCode);
               // The notification type is written after the procedure has inserted the trip,
               // matched by the full NRIC and the acknowledgement code. A zero row count is only
               // logged, and the call still returns true.
-              if (prepareStatement.executeUpdate() < 1) {
+              if (updateStatement.executeUpdate() < 1) {
                 errorLog("submitNotification: Notification type not updated in MNC.MTRIPTBL");
               }
               result = true;
@@ -1398,8 +1395,8 @@ public class MNCBizMgr {
         if (callableStatement != null) {
           callableStatement.close();
         }
-        if (prepareStatement != null) {
-          prepareStatement.close();
+        if (updateStatement != null) {
+          updateStatement.close();
         }
         if (connection != null) {
           connection.close();
@@ -1416,19 +1413,19 @@ public class MNCBizMgr {
    *  Verify that the trip does not overlap a previous notification
    *
    * @param  nric           the NRIC
-   * @param  countryCode    codes to look up previous notifications for
+   * @param  units          units to look up previous notifications for
    * @param  dateFrom       departure date
    * @param  dateTo         return date
    * @return                false if the trip clashes with a previous notification
    * @exception  Exception  if the database check fails
    */
-  private boolean checkTripClash(String nric, String[] countryCode, Date dateFrom, Date dateTo) throws Exception {
+  private boolean checkTripClash(String nric, String[] units, Date dateFrom, Date dateTo) throws Exception {
     Connection connection = null;
     CallableStatement callableStatement = null;
 
     try {
       connection = getConnection();
-      for (int i = 0; i < countryCode.length; i++) {
+      for (int i = 0; i < units.length; i++) {
         // A call is prepared for each entry of the passed array. Entries are processed in order,
         // and the first clash returns false.
         if (callableStatement != null) {
@@ -1436,16 +1433,14 @@ public class MNCBizMgr {
         }
         callableStatement = connection.prepareCall(SQL_CALLGETPREVIOUS);
         callableStatement.setString(1, nric.substring(1, 8));
-        callableStatement.setString(2, countryCode[i]);
+        callableStatement.setString(2, units[i]);
         callableStatement.setString(3, "");
         callableStatement.setString(4, "A");
         callableStatement.registerOutParameter(5, Types.VARCHAR); // prevDTE_start
         callableStatement.registerOutParameter(6, Types.VARCHAR); // prevDTE_END
         callableStatement.registerOutParameter(7, Types.VARCHAR); // prevUNIT
-        callableStatement.registerOutParameter(8, Types.INTEGER); // error
-        // code
-        callableStatement.registerOutParameter(9, Types.INTEGER); // error
-        // type
+        callableStatement.registerOutParameter(8, Types.INTEGER); // error code
+        callableStatement.registerOutParameter(9, Types.INTEGER); // error type
 
         callableStatement.executeUpdate();
 

@@ -223,7 +223,7 @@ public class MncBtBizMgr {
 				return Mapper.convertNotifyResultXml(notifyResult);
 			} else {
 				HashMap result = getClientBusinessDelegate().login("B", "M",
-						mncNewTripBo.getNric().toUpperCase().toUpperCase(), mncNewTripBo.getDob());
+						mncNewTripBo.getNric().toUpperCase(), mncNewTripBo.getDob());
 				// A null login result is reported as a DOB/NRIC mismatch, not as a service
 				// failure.
 				if (result == null) {
@@ -279,8 +279,7 @@ public class MncBtBizMgr {
 									// moved 180 days ahead in the configured DateUtil time zone;
 									// any departure after that moment returns the
 									// APP_DEP_DATE_MORE_THAN_6MTH status.
-									int days = 180;
-									dosCal.add(Calendar.DAY_OF_MONTH, days);
+									dosCal.add(Calendar.DAY_OF_MONTH, 180);
 									if (depDate.after(dosCal.getTime())) {
 										notifyResult.setStatus(new StringBuffer().append(MncBtConfig.getInstance().get(MncBtConstants.STATUS_CODE)).append(MncBtConfig.getInstance().get(MncBtConstants.APP_DEP_DATE_MORE_THAN_6MTH)).toString());
 										notifyResult.setErrorMsg(getMessage(MncBtConfig.getInstance().get(MncBtConstants.APP_DEP_DATE_MORE_THAN_6MTH)));
@@ -309,7 +308,7 @@ public class MncBtBizMgr {
 										return Mapper.convertNotifyResultXml(notifyResult);
 									} else {
 										HashMap previousTrip = getClientBusinessDelegate().getSinglePreviousTrip("B", "M", mncNewTripBo
-												.getNric().toUpperCase().toUpperCase(), new Boolean(false), "",
+												.getNric().toUpperCase(), new Boolean(false), "",
 												mncNewTripBo.getDepDate());
 										// Only a previous trip whose EXPIRED flag is present and
 										// false blocks this one as a duplicate departure. A
@@ -328,7 +327,7 @@ public class MncBtBizMgr {
 										tripDetailVO.setDEPDATE(mncNewTripBo.getDepDate());
 										tripDetailVO.setRETDATE(mncNewTripBo.getRetDate());
 										HashMap hashRet = getClientBusinessDelegate().verifyTrip("B", "M", mncNewTripBo.getNric()
-												.toUpperCase().toUpperCase(), tripDetailVO);
+												.toUpperCase(), tripDetailVO);
 										// Valid and controlled
 										if (((Boolean) hashRet.get("VALID")).booleanValue()
 												&& ((Boolean) hashRet.get("CONTROLLED")).booleanValue()) {

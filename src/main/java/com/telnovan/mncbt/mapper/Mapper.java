@@ -19,26 +19,26 @@ public class Mapper {
 	 * Builds a countryList document from CountryCodeName items and returns it as indented
 	 * text. A null list throws before any element is built.
 	 */
-	public static String convertCountryXml(ArrayList arrCountryDuration, String status, String errorMsg){
+	public static String convertCountryXml(ArrayList countryList, String status, String errorMsg){
 		
 		Element eCountryList = new Element("countryList");
 		
 		// With an empty list no country element is written, and status and errorMsg follow
 		// directly.
-		if(arrCountryDuration.size() > 0){
+		if(countryList.size() > 0){
 			// A single country element is shared by all items, so every code/name pair ends up
 			// inside it in list order rather than in one element per country.
 			Element eCountry = new Element("country");
 			
-			for (int i = 0; i < arrCountryDuration.size(); i++) {
-				CountryCodeName countryDuration = (CountryCodeName) arrCountryDuration.get(i);
+			for (int i = 0; i < countryList.size(); i++) {
+				CountryCodeName country = (CountryCodeName) countryList.get(i);
 				
 				Element eCode = new Element("code");
-				eCode.setText(XMLUtil.encode(countryDuration.getCountryCode()));		
+				eCode.setText(XMLUtil.encode(country.getCountryCode()));		
 				eCountry.addContent(eCode);
 				
 				Element eName = new Element("name");
-				eName.setText(XMLUtil.encode(countryDuration.getCountryName()));		
+				eName.setText(XMLUtil.encode(country.getCountryName()));		
 				eCountry.addContent(eName);
 			}
 			

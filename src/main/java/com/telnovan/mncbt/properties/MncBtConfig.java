@@ -34,8 +34,7 @@ public class MncBtConfig {
 	}
 	
 	public String get(String key) {
-		String result = StringUtil.deNull(properties.getProperty(key));
-		return result;
+		return StringUtil.deNull(properties.getProperty(key));
 	}
 	/**
 	 * A missing key and a key set to an empty value both return defaultValue.
