@@ -10,7 +10,7 @@ import javax.mail.Session;
 import javax.mail.Store;
 
 public class MailTest{
-  public static void main(String[] main)throws MessagingException{
+  public static void main(String[] args)throws MessagingException{
         Properties props = new Properties(System.getProperties());
         props.setProperty("mail.store.protocol", "imap");
         String provider = props.getProperty("mail.store.protocol");
@@ -21,9 +21,9 @@ public class MailTest{
         saslProps.setProperty("mail.imap.sasl.enable", "true");
         saslProps.setProperty("mail.imap.sasl.mechanisms", "DIGEST-MD5");
 
-        AdminAuthenticator bob = new AdminAuthenticator("testuser","PASSWORD_PLACEHOLDER");
+        AdminAuthenticator authenticator = new AdminAuthenticator("testuser","PASSWORD_PLACEHOLDER");
 
-        Session session = Session.getInstance(saslProps, bob);
+        Session session = Session.getInstance(saslProps, authenticator);
         session.setDebug(true);
         Store store = session.getStore();
         store.connect();

@@ -162,7 +162,7 @@ public class LDAPConnectionHelper {
 						.getConnection();
 			}
 			ldapConnection.setOption(
-					3, new Integer(SEARCH_LIMIT)); // search size limit
+					LDAPConnection.SIZELIMIT, new Integer(SEARCH_LIMIT)); // search size limit
 
 			return ldapConnection;
 		} catch (Exception e) {
@@ -248,7 +248,7 @@ public class LDAPConnectionHelper {
 				loadConfig();
 			ldapConnection = connectionPool3.getConnection();
 			ldapConnection.setOption(
-					3, new Integer(SEARCH_LIMIT)); // search size limit
+					LDAPConnection.SIZELIMIT, new Integer(SEARCH_LIMIT)); // search size limit
 
 			return ldapConnection;
 		} catch (Exception e) {

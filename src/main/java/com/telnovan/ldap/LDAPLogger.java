@@ -4,7 +4,6 @@ import weblogic.logging.NonCatalogLogger;
 
 public class LDAPLogger {
     private static NonCatalogLogger logger = null;
-    static Class loggerClass;
 
     public LDAPLogger() {}
 
@@ -13,18 +12,7 @@ public class LDAPLogger {
 	// Lazily built on first call without synchronization, so two threads racing here may each
 	// create a logger; the last assignment wins.
 	if (logger == null)
-	    logger = new NonCatalogLogger((loggerClass == null
-					   ?
-					   (loggerClass = classForName("com.telnovan.ldap.LDAPLogger"))
-					   : loggerClass).getName());
+	    logger = new NonCatalogLogger(LDAPLogger.class.getName());
 	return (logger);
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

@@ -199,8 +199,8 @@ public class SARefreshCache {
         /**
          * Keeps the SARefreshCache that started the refresh and the user to flush.
          */
-        public SARefreshCacheThread(SARefreshCache main,String id) {
-            owner = main;
+        public SARefreshCacheThread(SARefreshCache owner,String id) {
+            this.owner = owner;
             this.userID = id;
         }//end of method SARefreshCacheThread()
 
@@ -208,7 +208,6 @@ public class SARefreshCache {
         private boolean flushUserCache(Enforcer enforcer,String userID) {
 
 	    XmlElement pelem = null;
-	    boolean returnResult = false;
 
             // An unconfigured enforcer is skipped and reported as failure without sending a query.
             if (!enforcer.isConfigured()){
@@ -225,9 +224,7 @@ public class SARefreshCache {
 
 	    ValidatorResponse returnValue = enforcer.XmlQuerySend(pelem);
 
-  	    returnResult = validateValidatorResult(returnValue);
-	    
-	    return(returnResult);
+	    return(validateValidatorResult(returnValue));
 
         }//flushUserCache
 
@@ -240,12 +237,8 @@ public class SARefreshCache {
               		flushSAQuery = flushSAQuery + " <PROPERTY NAME = \"nxFlush\" />\n";                    	                    		
                     flushSAQuery = flushSAQuery + "</PolicyValidatorQuery>";
 
-                    ValidatorResponse vresponse = null;
                     XmlElement xmlFlushElem = Enforcer.XmlDocParseMem(flushSAQuery.getBytes());
-                    vresponse = enforcer.XmlQuerySend(xmlFlushElem);
-                    xmlFlushElem = null;
-
-                    vresponse = null;
+                    enforcer.XmlQuerySend(xmlFlushElem);
         }//end of flushAllCache
 
         /**

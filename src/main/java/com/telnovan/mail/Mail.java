@@ -12,10 +12,10 @@ import java.util.Vector;
 public class Mail {
   private String from;
   private String fromAlias;
-  private List toMap;
-  private List ccMap;
-  private List bccMap;
-  private List replyToMap;
+  private List toList;
+  private List ccList;
+  private List bccList;
+  private List replyToList;
   private String subject;
   private String content;
   private String contentType;
@@ -27,10 +27,10 @@ public class Mail {
   public Mail() {
     this.from = "";
     this.fromAlias = "";
-    this.toMap = new Vector();
-    this.ccMap = new Vector();
-    this.bccMap = new Vector();
-    this.replyToMap = new Vector();
+    this.toList = new Vector();
+    this.ccList = new Vector();
+    this.bccList = new Vector();
+    this.replyToList = new Vector();
     this.subject = "";
     this.content = "";
     this.contentType = MailConstants.TEXT;
@@ -61,7 +61,7 @@ public class Mail {
    * Returns the live list, so callers can change the recipients directly.
    */
   public List getTo() {
-    return toMap;
+    return toList;
   }
 
   /**
@@ -72,11 +72,11 @@ public class Mail {
       return;
     }
 
-    this.toMap.add(StringUtil.deNull(to).trim());
+    this.toList.add(StringUtil.deNull(to).trim());
   }
 
   public List getCc() {
-    return ccMap;
+    return ccList;
   }
 
   public void addCc(String cc) {
@@ -84,11 +84,11 @@ public class Mail {
       return;
     }
 
-    this.ccMap.add(StringUtil.deNull(cc).trim());
+    this.ccList.add(StringUtil.deNull(cc).trim());
   }
 
   public List getBcc() {
-    return bccMap;
+    return bccList;
   }
 
   public void addBcc(String bcc) {
@@ -96,11 +96,11 @@ public class Mail {
       return;
     }
 
-    this.bccMap.add(StringUtil.deNull(bcc).trim());
+    this.bccList.add(StringUtil.deNull(bcc).trim());
   }
 
   public List getReplyTo() {
-    return replyToMap;
+    return replyToList;
   }
 
   public void addReplyTo(String replyTo) {
@@ -108,7 +108,7 @@ public class Mail {
       return;
     }
 
-    this.replyToMap.add(StringUtil.deNull(replyTo).trim());
+    this.replyToList.add(StringUtil.deNull(replyTo).trim());
   }
 
   public String getSubject() {

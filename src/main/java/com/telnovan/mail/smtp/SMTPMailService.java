@@ -148,7 +148,6 @@ public class SMTPMailService implements MailService
 			MimeMultipart content = new MimeMultipart();
 			MimeBodyPart body = null;
 			DataHandler dh = null;
-			FileDataSource fds = null;
 
 			List attachments = mail.getAttachment();
 			// With attachments the body goes in a multipart as its first part; an empty body is
@@ -192,17 +191,8 @@ public class SMTPMailService implements MailService
 
 			msg.setSentDate(DateUtil.getDate());
 			Transport.send(msg);
-			boolean send = true;
 
-			ArrayList temp = new ArrayList();
-			temp.addAll(mail.getTo());
-			temp.addAll(mail.getCc());
-			temp.addAll(mail.getBcc());
-
-			String recipients[] = new String[temp.size()];
-			recipients = (String[]) temp.toArray(recipients);
-
-			return send;
+			return true;
 		}
 		catch (AddressException e)
 		{
@@ -291,9 +281,9 @@ public class SMTPMailService implements MailService
 	/**
 	 * Returns a new temp file in the temp directory, named with the next
 	 * sequence number and ending with the last path segment of the given
-	 * extension.
+	 * attachment name.
 	 */
-	private File getTmpFile(String extension)
+	private File getTmpFile(String attachmentName)
 	{
 		String nos = null;
 		// The lock is initLock, not seqNum, which is replaced inside the block.
@@ -311,7 +301,7 @@ public class SMTPMailService implements MailService
 		}
 		// Only the part after the last slash or backslash is kept, so a name cannot lead outside
 		// tmpDir; for example "a/b.pdf" gives "b.pdf".
-		String suffix = extension.substring(Math.max(extension.lastIndexOf('/'), extension.lastIndexOf('\\')) + 1);
+		String suffix = attachmentName.substring(Math.max(attachmentName.lastIndexOf('/'), attachmentName.lastIndexOf('\\')) + 1);
 		return new File(tmpDir, TMPFILE_PREFIX + "_" + DateUtil.getDate().getTime() + "_" + nos + "." + suffix);
 	}
 

@@ -315,7 +315,7 @@ public class  PTagBizMgr
             LDAPSearchResults sr = ldapConnection.search(LDAPHelper.BASE_DN, LDAPConnection.SCOPE_SUB, filter, entryAttrList, typesOnly);
 
             if (sr.getCount() > 0 ) {
-                LDAPEntry  entry   = (LDAPEntry)sr.next();
+                LDAPEntry  entry   = sr.next();
                 LDAPAttribute attr = entry.getAttribute(LDAPHelper.ATTR_PTAG);
                 if (attr!=null) {
                     for (Enumeration emu = attr.getStringValues();emu.hasMoreElements() == true; ) {
@@ -378,7 +378,7 @@ public class  PTagBizMgr
             groupSearchList[0]  = LDAPHelper.ATTR_CN;
             String filter = LDAPHelper.ATTR_UNIQUEMEMBER + "=" + escapeFilterValue(LDAPHelper.getDN(uid));
             boolean typesOnly = false;
-            ldapConnection.setOption(3, new Integer(100000)) ;
+            ldapConnection.setOption(LDAPConnection.SIZELIMIT, new Integer(100000)) ;
             PTagLogger.getLogger().info("LDAP SRH : PTagBizMgr.getGroup -> ldapConnection.search(base,scope,filter,attrs,typesOnly) > " + LDAPHelper.GROUP_BASE_DN + " : " + LDAPConnection.SCOPE_SUB + " : " + filter + " : " + LDAPHelper.ATTR_CN + " : " + typesOnly);
             sr = ldapConnection.search(LDAPHelper.GROUP_BASE_DN,
                                         LDAPConnection.SCOPE_SUB,
@@ -389,7 +389,7 @@ public class  PTagBizMgr
             // Only the first cn value of each group entry is collected. Groups without a cn are
             // skipped.
             while (sr.hasMoreElements()) {
-                LDAPEntry  le = (LDAPEntry)sr.next();
+                LDAPEntry  le = sr.next();
                 LDAPAttribute attr = le.getAttribute(LDAPHelper.ATTR_CN);
                 if (attr != null) {
                     enAttr = attr.getStringValues();
@@ -420,7 +420,7 @@ public class  PTagBizMgr
     {
         Transaction transaction = null;
         LDAPConnection ldapConnection = null;
-        ArrayList  ldapPTag  = new ArrayList();
+        ArrayList  pTagList  = new ArrayList();
         ArrayList imisPTag = null;
         ArrayList ldapGroup = null;
 
@@ -435,27 +435,27 @@ public class  PTagBizMgr
 
             for (int i = 0; i < imisPTag.size(); i++) {
                 if ((imisPTag.get(i) != null) && (imisPTag.get(i).getClass() == String.class)) {
-                    ldapPTag.add(imisPTag.get(i).toString().toUpperCase().trim());
+                    pTagList.add(imisPTag.get(i).toString().toUpperCase().trim());
                 }
             }
 
             for (int i = 0; i < ldapGroup.size(); i++) {
                 if ((ldapGroup.get(i) != null) && (ldapGroup.get(i).getClass() == String.class)) {
-                    ldapPTag.add(ldapGroup.get(i).toString().toUpperCase().trim());
+                    pTagList.add(ldapGroup.get(i).toString().toUpperCase().trim());
                 }
             }
 
             if ( UserProfileBizMgr.getInstance().isSpfNSFUser(uid)) {
-                ldapPTag.add("SPF_NSF");
+                pTagList.add("SPF_NSF");
             }
             if ( UserProfileBizMgr.getInstance().isSpfUser(uid)) {
-                ldapPTag.add("SPF_NSMEN");
+                pTagList.add("SPF_NSMEN");
             }
             if ( UserProfileBizMgr.getInstance().isScdfNSFUser(uid)) {
-                ldapPTag.add("SCDF_NSF");
+                pTagList.add("SCDF_NSF");
             }
             if ( UserProfileBizMgr.getInstance().isScdfUser(uid)) {
-                ldapPTag.add("SCDF_NSMEN");
+                pTagList.add("SCDF_NSMEN");
             }
         } catch (LDAPConnectionException     ldapce) {
             PTagLogger.getLogger().error("Exception." + this.getClass().getName() +     ldapce.getMessage());
@@ -488,7 +488,7 @@ public class  PTagBizMgr
             }
         }
 
-        return ldapPTag;
+        return pTagList;
     }
 
     /**
@@ -513,7 +513,7 @@ public class  PTagBizMgr
             groupSearchList[0] = LDAPHelper.ATTR_CN;
             String filter = LDAPHelper.ATTR_UNIQUEMEMBER + "=" + escapeFilterValue(LDAPHelper.getDN(uid));
             boolean typesOnly = false;
-            ldapConnection.setOption(3, new Integer(100000)) ;
+            ldapConnection.setOption(LDAPConnection.SIZELIMIT, new Integer(100000)) ;
             PTagLogger.getLogger().info("LDAP SRH : PTagBizMgr.getGroup -> ldapConnection.search(base,scope,filter,attrs,typesOnly) > " + LDAPHelper.GROUP_BASE_DN + " : " + LDAPConnection.SCOPE_SUB + " : " + filter + " : " + LDAPHelper.ATTR_CN + " : " + typesOnly);
             sr = ldapConnection.search(LDAPHelper.GROUP_BASE_DN,
                                         LDAPConnection.SCOPE_SUB,
@@ -521,7 +521,7 @@ public class  PTagBizMgr
                                         groupSearchList,
                                         false);
             while (sr.hasMoreElements()) {
-                LDAPEntry  le = (LDAPEntry)sr.next();
+                LDAPEntry  le = sr.next();
                 LDAPAttribute attr = le.getAttribute(LDAPHelper.ATTR_CN);
                 if (attr != null) {
                     enAttr = attr.getStringValues();

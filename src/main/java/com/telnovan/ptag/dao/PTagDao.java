@@ -27,19 +27,18 @@ public class PTagDao {
 	public ArrayList getPTag(String nric, Transaction t)
 	throws SQLException{
 		final String sql = " SELECT P_TAG FROM IMIS2.VW_PORTAL_COMMON_PERS WHERE NRIC = ? "; 
-		String nricStr = nric;
 		PreparedStatement pStatement = null;
-		ResultSet pResulSet = null; 
+		ResultSet resultSet = null; 
 		ArrayList result = new ArrayList(0);
 		try{
 			pStatement = t.prepareStatement(sql);
-			pStatement.setString(1, nricStr);
-			pResulSet = pStatement.executeQuery();
-			while (pResulSet.next()){
-				result.add(pResulSet.getString("P_TAG"));
+			pStatement.setString(1, nric);
+			resultSet = pStatement.executeQuery();
+			while (resultSet.next()){
+				result.add(resultSet.getString("P_TAG"));
 			} 
 			pStatement.close();
-			pResulSet.close();	
+			resultSet.close();	
 		}catch(SQLException e){
 			// The failure is logged and then rethrown unchanged, so callers still see the
 			// SQLException.
@@ -51,8 +50,8 @@ public class PTagDao {
 			try {
 				if (pStatement!=null)
 					pStatement.close();
-				if (pResulSet!=null)
-					pResulSet.close();
+				if (resultSet!=null)
+					resultSet.close();
 			} catch (Exception esql) {
 			}
 		}

@@ -97,9 +97,9 @@ public abstract class Transaction {
 	public CallableStatement prepareCall(String sql) 
 	throws SQLException{
 		if ( this.connection != null ) {
-			CallableStatement preparedStatement = this.connection.prepareCall(sql);
-			this.callableStatements.add(preparedStatement);
-			return preparedStatement;
+			CallableStatement callableStatement = this.connection.prepareCall(sql);
+			this.callableStatements.add(callableStatement);
+			return callableStatement;
 		}else {
 			throw new SQLException("Exception." + getClass().getName() + "Connection not found");	
 		}
