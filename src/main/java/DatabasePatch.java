@@ -78,7 +78,7 @@ public class DatabasePatch {
 	 */
 	private boolean isUserExist(String uid) throws Exception {
 		LDAPConnection ldapConnection = null;
-		LDAPSearchResults mailResults = null;
+		LDAPSearchResults searchResults = null;
 
 		try {
 			ldapConnection = connectionPool.getConnection();
@@ -87,12 +87,12 @@ public class DatabasePatch {
 			// filter, e.g. "a*" is sent as "a\2a".
 			String filter = "uid=" + escapeFilterValue(deNull(uid));
 
-			mailResults = ldapConnection.search("ou=People,o=nsportal,dc=ns,dc=sg",
+			searchResults = ldapConnection.search("ou=People,o=nsportal,dc=ns,dc=sg",
 					LDAPConnection.SCOPE_SUB, filter, attr, false);
 
 			// getCount() is read straight after the search, so it reflects only what has arrived
 			// so far.
-			if (mailResults.getCount() <= 0) {
+			if (searchResults.getCount() <= 0) {
 				return false;
 			}
 
@@ -107,7 +107,7 @@ public class DatabasePatch {
 		} finally {
 			// The pooled connection is returned even when the search throws.
 			connectionPool.close(ldapConnection);
-			mailResults = null;
+			searchResults = null;
 		}
 	}
 	

@@ -49,7 +49,6 @@ public class SSOFilter implements Filter {
       String singpass = "";
       String inric = "";
       
-      long startTime = System.currentTimeMillis();
       
       if(StringUtil.deNull(request.getHeader(SSO_UID)).equals("")){
         
@@ -169,8 +168,6 @@ public class SSOFilter implements Filter {
 
       }
 
-      long endTime = System.currentTimeMillis();
-      long executionTime = (endTime - startTime);
 
       
       handedOn = true;
@@ -212,14 +209,14 @@ public class SSOFilter implements Filter {
   }
 
   private String decode(String value) {
-    String cookieString="";
+    String decoded="";
     try{
-      cookieString = URLDecoder.decode(value, ENCODE_TYPE);
+      decoded = URLDecoder.decode(value, ENCODE_TYPE);
     }catch(UnsupportedEncodingException e){
       e.printStackTrace();
     }
 
-    return cookieString;
+    return decoded;
   }
 
 }

@@ -11,16 +11,14 @@ public class NumberUtil {
 		NumberFormat df = NumberFormat.getInstance();
 		df.setMinimumFractionDigits(decimalDigit);
 		df.setMaximumFractionDigits(decimalDigit);
-		String value = df.format(number);
-		return value;
+		return df.format(number);
 	}
 	
 	public static String format(double number, String format) {
 		NumberFormat df = NumberFormat.getInstance();
 		((DecimalFormat)df).applyPattern(format);
 
-		String value = df.format(number);
-		return value;
+		return df.format(number);
 	}
 	
 	/**

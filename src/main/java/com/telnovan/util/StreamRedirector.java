@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public class StreamRedirector {
 	private OutputStream	os 		= null;
 	private InputStream		is		= null;
-	private int				buffer	= KBYTE;	// default 1 k bytes
+	private int				bufferSize	= KBYTE;	// default 1 k bytes
 	
 	private static int		KBYTE	= 1024;		// 1024 BYTE = 1 KBYTE
 	
@@ -31,13 +31,13 @@ public class StreamRedirector {
 		this.os = os;
 	}
 	
-	public void setBuffer(int buff) {
+	public void setBuffer(int kbytes) {
 		// The size is given in kilobytes, so 4 gives a 4096 byte buffer.
-		this.buffer = buff * KBYTE;
+		this.bufferSize = kbytes * KBYTE;
 	}
 	
 	public long start() throws IOException {
-		byte[] buff = new byte[this.buffer];
+		byte[] buff = new byte[this.bufferSize];
 		long count = 0;
 		int len 	   = 0;
 				

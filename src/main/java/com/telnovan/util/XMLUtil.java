@@ -39,8 +39,7 @@ public class XMLUtil {
 			
 			while(token.hasMoreTokens()) {
 				String tmp  = token.nextToken();
-				String out 	= tmp.equals(find[i]) ? replace[i] : tmp;
-				buff.append(out);
+				buff.append(tmp.equals(find[i]) ? replace[i] : tmp);
 			}
 			
 			// Empty text gives no tokens, so the previous buffer is kept.

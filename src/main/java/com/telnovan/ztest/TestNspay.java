@@ -21,11 +21,11 @@ public class TestNspay {
 
 			ivrsEnquiryImpl = getIVRSEnquiryImpl();
 
-			HashMap list = ivrsEnquiryImpl.isValidTrainingDate( "SCDF", "S0000001A", "20060515" );
-			printMap(list);
+			HashMap result = ivrsEnquiryImpl.isValidTrainingDate( "SCDF", "S0000001A", "20060515" );
+			printMap(result);
 
-			list = ivrsEnquiryImpl.isValidTrainingDate( "SPF", "S0000002B", "20060705" );
-			printMap(list);
+			result = ivrsEnquiryImpl.isValidTrainingDate( "SPF", "S0000002B", "20060705" );
+			printMap(result);
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -58,7 +58,7 @@ public class TestNspay {
 				key = keyObj.toString();	
 			}
 			
-			Object valueObj =  (Object) pMap.get(key);
+			Object valueObj =  pMap.get(key);
 			if ( valueObj != null )
 			{
 				value = valueObj.toString();	

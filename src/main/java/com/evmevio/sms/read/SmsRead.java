@@ -20,8 +20,7 @@ public class SmsRead implements Serializable {
     public static String readUrl = SMSConfig.getInstance().get(SMSConfig.READ_URL, "http://172.17.1.17:8900/smsservlet/servlet/EserviceSMSReadController");
 	
 	public static SmsReadResponse readSms(String applnId){
-		String readUrl = SmsRead.readUrl;
-		SmsReadResponse sreadResponse = null;
+		SmsReadResponse smsReadResponse = null;
     	URL url = null;
     	URLConnection urlConn = null;
 	    OutputStream out = null;
@@ -43,7 +42,7 @@ public class SmsRead implements Serializable {
 
             in = urlConn.getInputStream();
             ois = new SmsObjectInputStream(in, new String[] { SmsReadResponse.class.getName(), "java.util.Date" });
-            sreadResponse =  (SmsReadResponse)ois.readObject();
+            smsReadResponse =  (SmsReadResponse)ois.readObject();
         } catch (Exception e){
             e.printStackTrace();
         } finally{
@@ -56,12 +55,11 @@ public class SmsRead implements Serializable {
     			e.printStackTrace();
 	    	} 
 	    }
-		return sreadResponse;	    
+		return smsReadResponse;	    
 	}
 
 	public static SmsDeleteResponse deleteSmsResponse(String applnId, String smsId) {
 
-		String url_RemoteSmsDelete = deleteUrl;
 		SmsDeleteObject smsDeleteObject = new SmsDeleteObject(applnId, smsId);
 		URL url = null;
 		URLConnection urlConn = null;
@@ -72,7 +70,7 @@ public class SmsRead implements Serializable {
 		SmsDeleteResponse smsDeleteResponse = null;
 
 		try {
-			url = new URL(SMSConfig.getInstance().get(SMSConfig.DELETE_URL, url_RemoteSmsDelete));
+			url = new URL(SMSConfig.getInstance().get(SMSConfig.DELETE_URL, deleteUrl));
 
 			// urlConnection object
 			urlConn = url.openConnection();

@@ -19,7 +19,6 @@ public class SmsSend implements Serializable {
 	}
 	public static SmsSendResponse sendSms(String applnId, String hpNo, String smsMsg) {
 		System.out.println("SmsSendBo.sendSms -->" + "Sms Is sent for " + applnId + "." +"Hp No = " + hpNo + " Sms Message = " + smsMsg);
-		String url_ToSmsSend = sendUrl;
 		SmsSendObject smsSendObject = new SmsSendObject(applnId, hpNo, smsMsg);
 		URL url = null;
 		URLConnection urlConn = null;
@@ -29,7 +28,7 @@ public class SmsSend implements Serializable {
 		ObjectInputStream ois = null;
 		SmsSendResponse smsSendResponse = null;
 		try {
-			url = new URL(SMSConfig.getInstance().get(SMSConfig.SEND_URL, url_ToSmsSend));
+			url = new URL(SMSConfig.getInstance().get(SMSConfig.SEND_URL, sendUrl));
 
 			// urlConnection object
 			urlConn = url.openConnection();

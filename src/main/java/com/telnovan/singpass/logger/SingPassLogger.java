@@ -20,9 +20,9 @@ public class SingPassLogger {
     /**
      * Debug messages are written at error level, and only when the DEBUG property equals "YES".
      */
-    public static void debug(String charTos) {
+    public static void debug(String message) {
         if (SingPassConfig.getInstance().isDebug()) {
-            getLogger().error(charTos);
+            getLogger().error(message);
         }
     }
 }

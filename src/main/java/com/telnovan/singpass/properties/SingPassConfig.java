@@ -38,12 +38,12 @@ public class SingPassConfig {
     }
 
     /**
-     * Falls back to nothingReturn when the value is empty as well as when it is missing.
+     * Falls back to defaultValue when the value is empty as well as when it is missing.
      */
-    public String get(String key, String nothingReturn) {
+    public String get(String key, String defaultValue) {
         String value = StringUtil.deNull(properties.getProperty(key));
         if (value.equals("")) {
-            value = nothingReturn;
+            value = defaultValue;
         }
         return value;
     }

@@ -38,7 +38,7 @@ public class ImageVerification {
 			this.value = this.value.substring(0,lengthOfCode);
 
 			int text_width = g2.getFontMetrics().stringWidth(this.value);
-			int text_height_decent = g2.getFontMetrics().getDescent();
+			int text_height_descent = g2.getFontMetrics().getDescent();
 			int text_height_ascent = g2.getFontMetrics().getMaxAscent();
 			int x_pos_firstline=0;
 			int y_pos_firstline=0;
@@ -55,7 +55,7 @@ public class ImageVerification {
 			for(int j=0 ; j<height ; j=j+5)
 			{
 				g2.setColor(Color.GRAY);
-				g2.drawLine(x_pos_secondline,(y_pos_secondline+text_height_decent)-j ,width+text_width,(height+text_height_decent)-j );
+				g2.drawLine(x_pos_secondline,(y_pos_secondline+text_height_descent)-j ,width+text_width,(height+text_height_descent)-j );
 			}
 
 			g2.setColor(Color.BLACK);

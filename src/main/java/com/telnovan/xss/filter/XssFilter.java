@@ -46,7 +46,7 @@ public class XssFilter implements Filter {
         url = URLDecoder.decode(url.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
         queryString = StringEscapeUtils.unescapeHtml(URLDecoder.decode(queryString.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8"));
 
-        boolean hasSecurityRisks = true;
+        boolean moreExpressions = true;
         RE r = null;
 
         int i = 1;
@@ -61,11 +61,11 @@ public class XssFilter implements Filter {
         }
 
         // check the numbered filter expressions until one is missing
-        while (true == hasSecurityRisks) {
+        while (true == moreExpressions) {
             expression = XssConfig.getInstance().get(XssConstant.SECFILTER + i);
             if(expression.equals(""))
             {
-                hasSecurityRisks = false;
+                moreExpressions = false;
             }
             else
             {
