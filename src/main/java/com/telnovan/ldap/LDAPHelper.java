@@ -2217,7 +2217,7 @@ public class LDAPHelper {
 			return readAttr(ldapConnection, uid, ATTR_TEMP_PASSWORD);
 		} catch (LDAPException le) {
 			LDAPLogger.getLogger().error(
-					"LDAPHelper.getShfitedEncryptedPasswordFromTempPasswordField",
+					"LDAPHelper.getShiftedEncryptedPasswordFromTempPasswordField",
 					le);
 			throw new LDAPAdminException(le);
 		} finally {
@@ -2354,7 +2354,7 @@ public class LDAPHelper {
 			ldapConnection = LDAPConnectionHelper.getConnection();
 			return readAttr(ldapConnection, uid, ATTR_PTAG);
 		} catch (LDAPConnectionException ce) {
-			LDAPLogger.getLogger().error("LDAPHelper.gePTAGByUID", ce);
+			LDAPLogger.getLogger().error("LDAPHelper.getPTAGByUID", ce);
 			throw new LDAPAdminException(ce);
 		} catch (LDAPException le) {
 			LDAPLogger.getLogger().error("LDAPHelper.getPTAGByUID", le);
